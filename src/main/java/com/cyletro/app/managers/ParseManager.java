@@ -189,7 +189,7 @@ public class ParseManager {
                     if(url.contains(Urls.GET_AIRPORTS)) {
                         return parseAirports(response);
                     }
-                    else if(url.contains("https://www.app-host.example/api/v4/hotel/destination?")) {
+                    else if(url.contains(Urls.HOTEL_DESTINATION)) {
                         return parseHotelDestinations(response);
                     }
                     else if(url.contains(Urls.SEARCH)){
@@ -208,7 +208,7 @@ public class ParseManager {
                     else if(url.contains(Urls.GET_PRODUCTS)) {
                         return parseGetAdditionalProducts(response);
                     }
-                    else if(url.contains("banner/list")){
+                    else if(url.contains(Urls.BANNER_LIST)){
                         return parseBannerResponse(response);
                     }
                     else if(url.contains(Urls.GET_PRICES)){
@@ -242,7 +242,7 @@ public class ParseManager {
                 protected BaseObject doInBackground(Void... params) {
                     // This is matched on the whole URL including its query string. Any change to
                     // the query parameters or their order stops the match.
-                    if(url.contains("https://cms.app-host.example/v1/page/info?auth_token=YOUR_AUTH_TOKEN&page_id=5")){
+                    if(url.contains(Urls.CMS_OFFER_PAGE)){
                         return parseOfert(response);
                     }
                     else if(url.contains(Urls.INSURANCE_RULES)){
@@ -288,7 +288,7 @@ public class ParseManager {
                     else if(url.contains(Urls.FIND_ORDER) || url.contains(Urls.MARKETING_SUBSCRIBE) || url.contains(Urls.MARKETING_UNSUBSCRIBE) || url.contains(Urls.DELETE_ACCOUNT)){
                         return parseEnptyResponse(response);
                     }
-                    else if(url.contains("https://www.app-host.example/api/v4/hotel/view?")) {
+                    else if(url.contains(Urls.HOTEL_VIEW)) {
                         return parseHotelView(response);
                     }
                     return null;

@@ -23,6 +23,7 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.PagerAdapter
 
 import com.cyletro.app.R
+import com.cyletro.app.app.Urls
 import com.cyletro.app.databinding.FragmentNotificationsBinding
 import com.cyletro.app.databinding.RowBannerBinding
 import com.cyletro.app.databinding.ViewPriceSubscriptionItemBinding
@@ -143,7 +144,7 @@ class NotificationsFragment : Fragment(), IRequestDone {
         RequestManager.getWithOkHttp(
             activity,
             this,
-            "https://cms.tickets-shop.example/v1/banner/list?auth_token=YOUR_AUTH_TOKEN&page=main&project=ak&lang=ru&partner=AKV4",
+            Urls.BANNER_LIST,
             true
         )
     }
@@ -430,7 +431,7 @@ class NotificationsFragment : Fragment(), IRequestDone {
         // The listener is detached before isChecked is set, so setting the state in code does not
         // fire onToggleActive and send a request.
         itemBinding.swActive.setOnCheckedChangeListener(null)
-        itemBinding.swActive.isChecked = sub.isActive
+        itemBinding.swActive.isChecked = sub.isActive()
         tintSwitch(itemBinding)
         itemBinding.swActive.setOnCheckedChangeListener { _, isChecked ->
             onToggleActive(itemBinding, sub, isChecked)
@@ -486,8 +487,8 @@ class NotificationsFragment : Fragment(), IRequestDone {
         // ignored then.
         if (childFragmentManager.isStateSaved) return
         val dialog = PriceSubDeleteConfirmDialog()
-        dialog.setOnConfirm {
-            val act = activity ?: return@setOnConfirm
+        dialog.onConfirm = confirm@{
+            val act = activity ?: return@confirm
             PriceSubscriptionManager.delete(act, sub.id, object : PriceSubscriptionManager.ActionCallback {
                 override fun onSuccess() {
                     if (!isAdded || binding == null) return

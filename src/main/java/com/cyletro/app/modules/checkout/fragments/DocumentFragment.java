@@ -51,7 +51,7 @@ public class DocumentFragment extends Fragment implements IRequestDone {
 
         // The CMS agreement page and the insurance rules are full HTML pages, so they go into the
         // WebView instead of the TextView.
-        if ((url.contains("https://cms.ticketshop.example/v1/page/info?auth_token=YOUR_AUTH_TOKEN&page_id=5") || url.contains(Urls.INSURANCE_RULES)) && object instanceof UniversalObject) {
+        if ((url.contains(Urls.CMS_OFFER_PAGE) || url.contains(Urls.INSURANCE_RULES)) && object instanceof UniversalObject) {
             // The base URL and history URL are empty strings. The content is declared as UTF-8
             // HTML so the Cyrillic text renders as sent.
             mWvDocument.loadDataWithBaseURL("", ((UniversalObject) object).getString(),
@@ -129,7 +129,7 @@ public class DocumentFragment extends Fragment implements IRequestDone {
         if (mType == 1) {
             // The base URL already has a query string, so lang is appended with "&". The
             // contains() check in actionAfterParse still matches the full URL.
-            RequestManager.getWithOkHttp(getActivity(), this, "https://cms.ticketshop.example/v1/page/info?auth_token=YOUR_AUTH_TOKEN&page_id=5" + "&lang=" + UIManager.getLocale(getActivity()), true);
+            RequestManager.getWithOkHttp(getActivity(), this, Urls.CMS_OFFER_PAGE + "&lang=" + UIManager.getLocale(getActivity()), true);
 
             // Switches to the WebView before the response arrives, so the page fills a view that
             // is already visible.

@@ -122,11 +122,11 @@ public class AuthorizationFragment extends Fragment implements IRequestDone {
         initViews();
         setListeners();
         UIManager.setTypafaceByTag((ViewGroup) mRootView);
-        // Prefills the email from the value saved on the last successful login; USER_EMAIL is then
+        // Prefills the email from the value saved on the last successful login; the same key is then
         // reset to an empty string.
-        mEtEmail.setText(SharedPrefManager.getString(getActivity(), "user.email@mail.example"));
+        mEtEmail.setText(SharedPrefManager.getString(getActivity(), "info.mobile@cyletro.com"));
         UIManager.setupUI(getActivity(), mRootView);
-        SharedPrefManager.setString(getActivity(), "USER_EMAIL", "");
+        SharedPrefManager.setString(getActivity(), "info.mobile@cyletro.com", "");
         return mRootView;
     }
 
@@ -480,7 +480,7 @@ public class AuthorizationFragment extends Fragment implements IRequestDone {
             ((MainActivity) getActivity()).choiseForgotPasswordFragment();
         } else {
             Intent intent = new Intent(getActivity(), ForgotPasswordActivity.class);
-            intent.putExtra("user.email@mail.example", mEtEmail.getText().toString());
+            intent.putExtra("info.mobile@cyletro.com", mEtEmail.getText().toString());
             startActivityForResult(intent, REGISTRATION_ACTIVITY);
         }
     }
@@ -548,7 +548,7 @@ public class AuthorizationFragment extends Fragment implements IRequestDone {
             // Email and phone are stored only when present, so an empty field from the server
             // keeps the saved value.
             if (!TextUtils.isEmpty(((Login) object).getEmail())) {
-                SharedPrefManager.setString(getActivity(), "user.email@mail.example", ((Login) object).getEmail());
+                SharedPrefManager.setString(getActivity(), "info.mobile@cyletro.com", ((Login) object).getEmail());
                 SharedPrefManager.setString(getActivity(), "PROFILE_EMAIL", ((Login) object).getEmail());
 
             }
@@ -583,7 +583,7 @@ public class AuthorizationFragment extends Fragment implements IRequestDone {
                     Intent addEmail = new Intent(getActivity(), AddEmailActivity.class);
                     addEmail.putExtra("SOCIAL", ((UniversalObject) object).getSecondString());
                     addEmail.putExtra("USER_ID", ((UniversalObject) object).getThirdString());
-                    addEmail.putExtra("user.email@mail.example", mEmail);
+                    addEmail.putExtra("info.mobile@cyletro.com", mEmail);
                     startActivityForResult(addEmail, ADD_EMAIL_ACTIVITY);
                 }
                 mLastSocialRequest = null;
@@ -591,7 +591,7 @@ public class AuthorizationFragment extends Fragment implements IRequestDone {
                 Intent addEmail = new Intent(getActivity(), AddEmailActivity.class);
                 addEmail.putExtra("SOCIAL", ((UniversalObject) object).getSecondString());
                 addEmail.putExtra("USER_ID", ((UniversalObject) object).getThirdString());
-                addEmail.putExtra("user.email@mail.example", mEmail);
+                addEmail.putExtra("info.mobile@cyletro.com", mEmail);
                 startActivityForResult(addEmail, ADD_EMAIL_ACTIVITY);
                 mLastSocialRequest = fail;
             } else {

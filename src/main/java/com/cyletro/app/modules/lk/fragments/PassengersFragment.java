@@ -90,7 +90,7 @@ public class PassengersFragment extends Fragment implements IRequestDone {
             UniversalObject user = new UniversalObject();
 
             if (!TextUtils.isEmpty(user.getString())){
-                SharedPrefManager.setString(getActivity(), "USER_EMAIL", user.getString());
+                SharedPrefManager.setString(getActivity(), "info.mobile@cyletro.com", user.getString());
                 mRlAddEmail.setVisibility(View.GONE);
             }
             else mRlAddEmail.setVisibility(View.VISIBLE);

@@ -303,7 +303,7 @@ class NewSearchFragment : Fragment(),
                 // Passenger data held in DataManager is cleared before a new search is handed to
                 // MainActivity.
                 DataManager.getInstance(activity).passengers = null
-                (activity as MainActivity).choiseSearchFragment(urlHelper.urlFromCriteria, criterias)
+                (activity as MainActivity).choiseSearchFragment(urlHelper.getUrlFromCriteria(), criterias)
             } else {
                 UIManager.showInternetError(activity as AppCompatActivity?)
             }
@@ -322,7 +322,7 @@ class NewSearchFragment : Fragment(),
 
             val ft = requireActivity().supportFragmentManager.beginTransaction()
             val dialogFragment = SelectPassengersDialog.newInstance(criterias[0])
-            dialogFragment.setListener(this)
+            dialogFragment.listener = this
             dialogFragment.show(ft, SELECT_PASSENGERS_DIALOG_TAG)
 
         }
@@ -371,7 +371,7 @@ class NewSearchFragment : Fragment(),
 
             for (i in criterias.indices) {
                 val criteriaViewController = SearchParamsViewController(getActivity() as AppCompatActivity, criterias[i], i, criterias.size, this)
-                binding!!.llMultiCriteria.addView(criteriaViewController.view)
+                binding!!.llMultiCriteria.addView(criteriaViewController.getView())
                 searchParamsViewControllers.add(criteriaViewController)
             }
 

@@ -110,7 +110,7 @@ class SelectDateDialog : BottomSheetDialogFragment(), OnCalendarDaySelectetListe
         }
         binding!!.tvBackTicket.setOnClickListener {
             // Dropping the return clears its date and closes the dialog with the updated criteria.
-            criteria!!.back = false
+            criteria!!.isBack = false
             criteria!!.dateBack = null
             setResult()
         }
@@ -171,11 +171,11 @@ class SelectDateDialog : BottomSheetDialogFragment(), OnCalendarDaySelectetListe
             criteria!!.dateBack = date
         } else {
             criteria!!.dateTo = date
-            criteria!!.userSelectDateFrom = true
+            criteria!!.isUserSelectDateFrom = true
             // A departure later than the chosen return invalidates it, so the return and the back
             // flag are cleared.
             if (criteria!!.dateBack != null && criteria!!.dateBack!!.time < date.time) {
-                criteria!!.back = false
+                criteria!!.isBack = false
                 criteria!!.dateBack = null
             }
         }
@@ -205,14 +205,14 @@ class SelectDateDialog : BottomSheetDialogFragment(), OnCalendarDaySelectetListe
             isBack = false
         } else if (isBack) {
             criteria!!.dateBack = date
-            criteria!!.back = true
+            criteria!!.isBack = true
         } else {
             if (criteria!!.dateBack != null && criteria!!.dateBack!!.time < date.time) {
                 criteria!!.dateBack = null
-                criteria!!.back = false
+                criteria!!.isBack = false
             }
             criteria!!.dateTo = date
-            criteria!!.userSelectDateFrom = true
+            criteria!!.isUserSelectDateFrom = true
         }
         if (isBack) {
             setResult()

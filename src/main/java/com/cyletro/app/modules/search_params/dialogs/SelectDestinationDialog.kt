@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.cyletro.app.R
+import com.cyletro.app.app.Urls
 import com.cyletro.app.databinding.DialogSelectAirportBinding
 import com.cyletro.app.dataclasses.Criteria
 import com.cyletro.app.dataclasses.HotelDestination
@@ -122,7 +123,7 @@ class SelectDestinationDialog : BottomSheetDialogFragment(), OnDestinationSelect
                 if (mCash != null && mCash!!.containsKey(binding.etSearch.getText().toString())) {
                     actionAfterResponse(
                         mCash!![binding.etSearch.getText().toString()]!!,
-                        "https://www.travelfares.example/api/v4/hotel/destination?")
+                        Urls.HOTEL_DESTINATION)
                 } else {
                     // Typing "mos" quickly yields one request for "mos" 500 ms after the last key,
                     // not three requests.
@@ -214,7 +215,7 @@ class SelectDestinationDialog : BottomSheetDialogFragment(), OnDestinationSelect
     fun getDestinationsByTerm() {
         // The term is URL-encoded here, and actionAfterResponse compares the decoded "part"
         // against the field text.
-        RequestManager.getWithOkHttp(activity, this, "https://www.travelfares.example/api/v4/hotel/destination?part="+Uri.encode(binding.etSearch.text.toString())+"&lang="+UIManager.getLocale(activity),false)
+        RequestManager.getWithOkHttp(activity, this, Urls.HOTEL_DESTINATION + "part="+Uri.encode(binding.etSearch.text.toString())+"&lang="+UIManager.getLocale(activity),false)
     }
 
     private fun getDestinations(objects: ArrayList<BaseObject>): ArrayList<HotelDestination> {
@@ -232,7 +233,7 @@ class SelectDestinationDialog : BottomSheetDialogFragment(), OnDestinationSelect
 
     private fun initZero() {
         LogManager.log("INIT ZERO")
-        actionAfterResponse("{ success: true, code: 0, pid: \"34199_20250228163201626771_ak_prod\", time: { execution: 0.039 }, data: [ { name: \"Москва\", iata: \"MOW\", longitude: null, latitude: null, airport_aggregation: \"MOW\", country: \"Россия\", country_iata: \"RU\", city_name: \"Москва\", iatacity: \"MOW\"}, { name: \"Пулково\", iata: \"LED\", longitude: 30.262, latitude: 59.8, airport_aggregation: \"LED\", country: \"Россия\", country_iata: \"RU\", city_name: \"Санкт-Петербург\", iatacity: \"LED\" }, { name: \"Сочи Интернешнл\", iata: \"AER\", longitude: 39.957, latitude: 43.45, airport_aggregation: \"AER\", country: \"Россия\", country_iata: \"RU\", city_name: \"Сочи (Адлер)\", iatacity: \"AER\" }, { name: \"Кольцово\", iata: \"SVX\", longitude: 60.803, latitude: 56.743, airport_aggregation: \"SVX\", country: \"Россия\", country_iata: \"RU\", city_name: \"Екатеринбург\", iatacity: \"SVX\"}, { name: \"Толмачево\", iata: \"OVB\", longitude: 82.651, latitude: 55.013, airport_aggregation: \"OVB\", country: \"Россия\", country_iata: \"RU\", city_name: \"Новосибирск\", iatacity: \"OVB\" }, { name: \"Аэропорт Стамбула\", iata: \"IST\", longitude: 28.815, latitude: 40.977, airport_aggregation: \"IST\", country: \"Турция\", country_iata: \"TR\", city_name: \"Стамбул\", iatacity: \"IST\" }, { name: \"Владивосток\", iata: \"VVO\", longitude: 132.148, latitude: 43.399, airport_aggregation: \"VVO\", country: \"Россия\", country_iata: \"RU\", city_name: \"Владивосток\", iatacity: \"VVO\" }, { name: \"Минск-2 Интернешнл\", iata: \"MSQ\", longitude: 28.031, latitude: 53.883, airport_aggregation: \"MSQ\", country: \"Беларусь\", country_iata: \"BY\", city_name: \"Минск\", iatacity: \"MSQ\" }, { name: \"Бишкек\", iata: \"FRU\", longitude: 74.478, latitude: 43.061, airport_aggregation: \"FRU\", country: \"Кыргызстан\", country_iata: \"KG\",city_name: \"Бишкек\", iatacity: \"FRU\" }, { name: \"Международный Аэропорт Ташкент\", iata: \"TAS\", longitude: 69.281, latitude: 41.258, airport_aggregation: \"TAS\", country: \"Узбекистан\", country_iata: \"UZ\", city_name: \"Ташкент\", iatacity: \"TAS\" }] }", "https://www.travelfares.example/api/v4/hotel/destination?part=")
+        actionAfterResponse("{ success: true, code: 0, pid: \"34199_20250228163201626771_ak_prod\", time: { execution: 0.039 }, data: [ { name: \"Москва\", iata: \"MOW\", longitude: null, latitude: null, airport_aggregation: \"MOW\", country: \"Россия\", country_iata: \"RU\", city_name: \"Москва\", iatacity: \"MOW\"}, { name: \"Пулково\", iata: \"LED\", longitude: 30.262, latitude: 59.8, airport_aggregation: \"LED\", country: \"Россия\", country_iata: \"RU\", city_name: \"Санкт-Петербург\", iatacity: \"LED\" }, { name: \"Сочи Интернешнл\", iata: \"AER\", longitude: 39.957, latitude: 43.45, airport_aggregation: \"AER\", country: \"Россия\", country_iata: \"RU\", city_name: \"Сочи (Адлер)\", iatacity: \"AER\" }, { name: \"Кольцово\", iata: \"SVX\", longitude: 60.803, latitude: 56.743, airport_aggregation: \"SVX\", country: \"Россия\", country_iata: \"RU\", city_name: \"Екатеринбург\", iatacity: \"SVX\"}, { name: \"Толмачево\", iata: \"OVB\", longitude: 82.651, latitude: 55.013, airport_aggregation: \"OVB\", country: \"Россия\", country_iata: \"RU\", city_name: \"Новосибирск\", iatacity: \"OVB\" }, { name: \"Аэропорт Стамбула\", iata: \"IST\", longitude: 28.815, latitude: 40.977, airport_aggregation: \"IST\", country: \"Турция\", country_iata: \"TR\", city_name: \"Стамбул\", iatacity: \"IST\" }, { name: \"Владивосток\", iata: \"VVO\", longitude: 132.148, latitude: 43.399, airport_aggregation: \"VVO\", country: \"Россия\", country_iata: \"RU\", city_name: \"Владивосток\", iatacity: \"VVO\" }, { name: \"Минск-2 Интернешнл\", iata: \"MSQ\", longitude: 28.031, latitude: 53.883, airport_aggregation: \"MSQ\", country: \"Беларусь\", country_iata: \"BY\", city_name: \"Минск\", iatacity: \"MSQ\" }, { name: \"Бишкек\", iata: \"FRU\", longitude: 74.478, latitude: 43.061, airport_aggregation: \"FRU\", country: \"Кыргызстан\", country_iata: \"KG\",city_name: \"Бишкек\", iatacity: \"FRU\" }, { name: \"Международный Аэропорт Ташкент\", iata: \"TAS\", longitude: 69.281, latitude: 41.258, airport_aggregation: \"TAS\", country: \"Узбекистан\", country_iata: \"UZ\", city_name: \"Ташкент\", iatacity: \"TAS\" }] }", Urls.HOTEL_DESTINATION + "part=")
     }
 
     private fun initList() {

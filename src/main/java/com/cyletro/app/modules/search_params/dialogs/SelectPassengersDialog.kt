@@ -186,7 +186,7 @@ class SelectPassengersDialog : BottomSheetDialogFragment() {
                 // Infants may not outnumber adults. Going from 3 to 2 adults with 3 infants also
                 // lowers infants to 2.
                 if(criteria!!.adultsCount!! < criteria!!.infantsCount!!) {
-                    criteria?.infantsCount = criteria?.adultsCount
+                    criteria?.infantsCount = criteria!!.adultsCount
                 }
                 setViews()
             }

@@ -254,7 +254,7 @@ class SelectSearchParamsDialog : BottomSheetDialogFragment(), CriteriaUpdatedLis
                 // Passenger data held by DataManager is reset before a new results screen opens.
                 DataManager.getInstance(activity).setPassengers(null)
 
-                (activity as MainActivity).choiseSearchFragment(urlHelper.urlFromCriteria, criterias)
+                (activity as MainActivity).choiseSearchFragment(urlHelper.getUrlFromCriteria(), criterias)
 
                 if ((activity as MainActivity).newSearchFragmet != null )
                     (activity as MainActivity).newSearchFragmet.setCriterias(criterias)
@@ -284,7 +284,7 @@ class SelectSearchParamsDialog : BottomSheetDialogFragment(), CriteriaUpdatedLis
             val ft: FragmentTransaction = requireActivity().supportFragmentManager.beginTransaction()
             val dialog = SelectPassengersDialog.newInstance(criterias[0])
 
-            dialog.setListener(this)
+            dialog.listener = this
             dialog.show(ft, "selectPassengersDialog")
         }
     }
@@ -322,7 +322,7 @@ class SelectSearchParamsDialog : BottomSheetDialogFragment(), CriteriaUpdatedLis
             for (i in criterias.indices) {
                 val viewController =
                     SearchParamsViewController(activity as AppCompatActivity, criterias[i], i, criterias.size, this)
-                binding!!.llMultiCriteria.addView(viewController.view)
+                binding!!.llMultiCriteria.addView(viewController.getView())
                 searchParamsViewControllers.add(viewController)
             }
         }

@@ -1,0 +1,90 @@
+package com.cyletro.app.dialogs;
+
+import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.DialogFragment;
+
+import com.cyletro.app.databinding.DialogEmptySearchBinding;
+import com.cyletro.app.interfaces.NoTicketsDialogListener;
+import com.cyletro.app.managers.UIManager;
+
+/**
+ * Search found no tickets: change the filters or start a new search.
+ */
+public class NoTicketsDialog extends DialogFragment {
+
+    private NoTicketsDialogListener mListener;
+
+    /**
+     * @param fromFilters true when the filters emptied the list; only then is the filters way out
+     *                    shown, because after an empty search SearchFragment drops itself.
+     */
+    public static NoTicketsDialog newInstance(boolean fromFilters) {
+        NoTicketsDialog dialog = new NoTicketsDialog();
+        Bundle args = new Bundle();
+        args.putBoolean("FROM_FILTERS", fromFilters);
+        dialog.setArguments(args);
+        return dialog;
+    }
+
+    public void setListener(NoTicketsDialogListener listener) {
+        mListener = listener;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        DialogEmptySearchBinding binding = DialogEmptySearchBinding.inflate(inflater, container, false);
+        boolean fromFilters = getArguments() != null && getArguments().getBoolean("FROM_FILTERS");
+        binding.rlFilters.setVisibility(fromFilters ? View.VISIBLE : View.GONE);
+        binding.tvFilters.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dismissAllowingStateLoss();
+                if (mListener != null) {
+                    mListener.onFiltersClick();
+                }
+            }
+        });
+        binding.tvNewSearch.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dismissAllowingStateLoss();
+                if (mListener != null) {
+                    mListener.onNewSearchClick();
+                }
+            }
+        });
+        UIManager.setTypafaceByTag(binding.getRoot());
+        return binding.getRoot();
+    }
+
+    @NonNull
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
+        dialog.getWindow().requestFeature(STYLE_NO_TITLE);
+        return dialog;
+    }
+
+    /**
+     * The window fills the screen and is transparent, so only the inflated layout shows.
+     */
+    @Override
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
+        if (dialog != null) {
+            dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        }
+    }
+}
