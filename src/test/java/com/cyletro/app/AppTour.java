@@ -66,7 +66,9 @@ import org.robolectric.shadows.ShadowToast;
  * <p>Steps, space separated; quote values holding spaces ({@code text:et_name="Ivan Petrov"}):
  * {@code click:<id>  text:<id>=<value>  item:<id>=<n>  clicktext:<shown text>  back  wait:<ms>
  * shot:<name>  dump  push:<k>=<v>&<k>=<v>  notification:<n>}. Item and notification numbers count from 0.
- * Views are looked up in the top window: a dialog, bottom sheet or popup when one shows, else the activity.
+ * Views are looked up in the top window: a dialog, bottom sheet or popup when one shows, else the activity;
+ * {@code <id>#<n>} names the n-th shown view with that id (from 0), e.g. the second traveller's form field.
+ * {@code text:} into a layout that wraps one EditText (widgets.EdittextWithError) types into that EditText.
  * A failing step fails the tour with a message naming the step.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -111,6 +113,7 @@ public class AppTour {
     public void tour() throws Exception {
         String q = prop("tour.qualifiers");
         if (q != null) RuntimeEnvironment.setQualifiers(q);
+        AppTestBase.installContentProviders();
         out = new File(System.getProperty("tour.out", "target/screenshots"));
         toastsSeen = ShadowToast.shownToastCount();
 
@@ -168,6 +171,11 @@ public class AppTour {
             case "text": {
                 String[] kv = pair(arg, step);
                 View v = view(kv[0]);
+                if (v instanceof ViewGroup) {
+                    List<View> inner = new ArrayList<>();
+                    AppTestBase.collect(v, inner);
+                    for (View c : inner) if (c instanceof android.widget.EditText) { v = c; break; }
+                }
                 if (!(v instanceof TextView)) {
                     throw new IllegalArgumentException(kv[0] + " is a " + typeName(v) + ", not a text view");
                 }
@@ -230,6 +238,16 @@ public class AppTour {
     /** The view with that id in the top window, with a message saying where it is when it is not there. */
     private View view(String idName) {
         View root = top();
+        int hash = idName.lastIndexOf('#');
+        if (hash > 0) {
+            int n = Integer.parseInt(idName.substring(hash + 1).trim());
+            List<View> all = new ArrayList<>();
+            AppTestBase.collect(root, all);
+            for (View c : all) {
+                if (c.getId() == AppTestBase.idOf(idName.substring(0, hash)) && c.isShown() && n-- == 0) return c;
+            }
+            throw new IllegalArgumentException("no shown view " + idName + " in the top window (" + describeWindow(root) + ")");
+        }
         View v = AppTestBase.findById(root, idName);
         if (v != null) return v;
         if (AppTestBase.idOf(idName) == 0) throw new IllegalArgumentException("no view id named '" + idName + "' in the app's resources");
@@ -329,6 +347,10 @@ public class AppTour {
                 cur.performClick();
                 return;
             }
+            if (cur != v && hasTouchListener(cur) && !hasTouchListener(v)) { // e.g. a calendar day takes a tap, not a click
+                tap(cur);
+                return;
+            }
             ViewParent p = cur.getParent();
             if (p instanceof AdapterView && !(p instanceof AbsSpinner)) {
                 AdapterView<?> av = (AdapterView<?>) p;
@@ -339,6 +361,31 @@ public class AppTour {
             cur = p instanceof View ? (View) p : null;
         }
         v.performClick();
+    }
+
+    private static boolean hasTouchListener(View v) {
+        try {
+            Field f = View.class.getDeclaredField("mListenerInfo");
+            f.setAccessible(true);
+            Object info = f.get(v);
+            if (info == null) return false;
+            Field t = info.getClass().getDeclaredField("mOnTouchListener");
+            t.setAccessible(true);
+            return t.get(info) != null;
+        } catch (ReflectiveOperationException e) {
+            return false;
+        }
+    }
+
+    /** A finger's tap on the middle of the view: down, then up. */
+    private static void tap(View v) {
+        long t = android.os.SystemClock.uptimeMillis();
+        android.view.MotionEvent down = android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0);
+        android.view.MotionEvent up = android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0);
+        v.dispatchTouchEvent(down);
+        v.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
     }
 
     private void back() {
@@ -375,6 +422,8 @@ public class AppTour {
             int eq = kv.indexOf('=');
             data.put(eq < 0 ? kv : kv.substring(0, eq), eq < 0 ? "" : kv.substring(eq + 1));
         }
+        // FCM stamps every message with the time it was sent (RemoteMessage.getSentTime).
+        data.putIfAbsent("google.sent_time", String.valueOf(System.currentTimeMillis()));
         int before = notifications().size();
         Class<? extends Service> cls = Class.forName(MESSAGING_SERVICE, true, AppTour.class.getClassLoader()).asSubclass(Service.class);
         Service service = Robolectric.setupService(cls);
@@ -445,7 +494,7 @@ public class AppTour {
         ClassLoader loader = AppTour.class.getClassLoader();
         ComponentName cn = intent.getComponent();
         String clsName = null;
-        if (cn != null) {
+        if (cn != null && app.getPackageName().equals(cn.getPackageName())) { // another package's screen leaves the app
             clsName = cn.getClassName();
             try {
                 Class.forName(clsName, false, loader);

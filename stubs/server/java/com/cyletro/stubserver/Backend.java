@@ -2,16 +2,16 @@
 // payments, extra products, price subscriptions and content pages. Each reply is computed from the
 // request and this state. Paths match app.Urls (base + /api/v4/..., /cms/v1/...).
 //
-// BOOK (Urls.BOOK, GET query or POST multipart) reads these fields — the booking form's fragment is
-// written elsewhere, so they follow jobs.md J15 and ParseManager.parseBooking:
+// BOOK (Urls.BOOK, GET query or POST multipart) reads the fields BookingFragment sends:
 //   tid                 flight id from SEARCH (required)
 //   hit_token           optional; if sent it must be the GET_HIT_TOKEN answer for tid
 //   email, phone        contact (required; phone: any 10+ digits)
 //   auth_token          optional (or an "Authorization: Bearer" header): ties the order to the user
 //   passengers[i][first_name], [last_name], [patronymic], [gender] (M|F), [birthday_date] (dd.MM.yyyy),
 //   [document_type] (ПН|ЗП|СР|ЗЗ|A, or C|P|B|F), [document_number], [expire_date] (dd.MM.yyyy, optional),
-//   [citizen] (country code), [bonus_card] (optional) — the same names AddPassengerFragment sends.
-// The number of passengers must equal adults + children + infants of the searched flight.
+//   [citizen] (country code) — the same names AddPassengerFragment sends — and [type]
+//   (adult|child|infant), [bonus_cards][j][airline], [bonus_cards][j][number] (optional).
+// The passengers of each type must be as many as adults, children and infants of the searched flight.
 package com.cyletro.stubserver;
 
 import com.cyletro.stubserver.StubServer.Req;
@@ -37,6 +37,8 @@ import java.util.TreeMap;
 final class Backend {
     static final String DEMO_EMAIL = "demo@cyletro.example";
     static final String DEMO_PASSWORD = "demo12345";
+    /** The site whose links the mails carry; the app opens them (manifest intent filters). */
+    static final String SITE = "https://www.app-host.example";
     private static final DateTimeFormatter EXP = DateTimeFormatter.ofPattern("dd.MM.yyyy HH:mm:ss");
     private static final SecureRandom RND = new SecureRandom();
 
@@ -70,6 +72,8 @@ final class Backend {
     private final Map<String, Map<String, String>> devices = new LinkedHashMap<>();
     private final List<Map<String, Object>> outbox = new ArrayList<>();
     private int nextUser = 100, nextOrder = 1000, nextPassenger = 1, nextSub = 1;
+    /** Paths whose next request fails with 503, as a server that is down would (armed by /stub/fail). */
+    private final List<String> failing = new ArrayList<>();
 
     Backend(String base) {
         this.base = base;
@@ -80,17 +84,21 @@ final class Backend {
 
     synchronized Res route(Req r) {
         String p = r.path;
+        if (failing.remove(p)) return Res.json(503, Json.obj("success", false, "data", Json.obj("message", "Сервис недоступен")));
         if (p.startsWith("/api/v4/")) return api(p.substring(8), r);
         switch (p) {
             case "/cms/v1/page/info": return cmsPage(r);
             case "/cms/v1/banner/list": return banners(r);
             case "/payment/return": return Res.html(page("Оплата", "Заказ " + r.p("billing_number", "") + ": " + r.p("status", "")));
             case "/stub/outbox": return Res.json(200, Json.obj("mails", outbox(r.p("to"))));
+            case "/stub/devices": return Res.json(200, Json.obj("devices", devices));
+            case "/stub/fail": failing.add(r.p("path", "")); return Res.json(200, Json.obj("failing", failing));
             case "/stub/price-subscriptions": return createSub(r);
         }
         String[] s = p.split("/");
         if (s.length >= 4 && s[1].equals("bank") && s[2].equals("3ds")) return threeDs(s[3], s.length > 4, r);
-        if (s.length == 3 && (s[1].equals("sbp") || s[1].equals("tpay"))) return walletPage(s[1], s[2]);
+        if ((s.length == 3 || s.length == 4 && s[3].equals("confirm")) && (s[1].equals("sbp") || s[1].equals("tpay")))
+            return walletPage(s[1], s[2], s.length == 4);
         if (s.length == 3 && s[1].equals("promo")) return Res.html(page("Акция", "Промо-страница №" + s[2]
                 + " <a href=\"" + base + "/avia/results/\">Найти билеты</a>"));
         if (s.length == 4 && s[2].equals("img")) return image(s[3]);
@@ -221,15 +229,23 @@ final class Backend {
         for (int i = 0; r.p("passengers[" + i + "][last_name]") != null || r.p("passengers[" + i + "][first_name]") != null; i++) {
             Map<String, String> m = new LinkedHashMap<>();
             for (String f : new String[]{"first_name", "last_name", "patronymic", "gender", "birthday_date", "document_type",
-                    "document_number", "expire_date", "citizen", "bonus_card"}) {
+                    "document_number", "expire_date", "citizen", "type"}) {
                 String v = r.p("passengers[" + i + "][" + f + "]");
                 if (v != null && !v.isEmpty()) m.put(f, v);
             }
+            StringBuilder cards = new StringBuilder();
+            for (int j = 0; r.p("passengers[" + i + "][bonus_cards][" + j + "][number]") != null; j++)
+                cards.append(j > 0 ? "," : "").append(r.p("passengers[" + i + "][bonus_cards][" + j + "][airline]", "")).append(':')
+                        .append(r.p("passengers[" + i + "][bonus_cards][" + j + "][number]"));
+            if (cards.length() > 0) m.put("bonus_cards", cards.toString());
             String bad = checkPassenger(m);
             if (bad != null) return err("Пассажир " + (i + 1) + ": " + bad);
             pax.add(m);
         }
-        if (pax.size() != q.adt + q.chd + q.inf) return err("Количество пассажиров не совпадает с поиском (" + (q.adt + q.chd + q.inf) + ")");
+        int[] byType = new int[3];
+        for (Map<String, String> m : pax) byType[Math.max(0, java.util.Arrays.asList("adult", "child", "infant").indexOf(m.getOrDefault("type", "adult")))]++;
+        if (byType[0] != q.adt || byType[1] != q.chd || byType[2] != q.inf)
+            return err("Пассажиры не совпадают с поиском (взрослых " + q.adt + ", детей " + q.chd + ", младенцев " + q.inf + ")");
         User u = user(r);
         Order o = createOrder(q, (Integer) t[1], pax, email, phone, u == null ? 0 : u.id);
         mail(email, "Заказ " + o.billing + " забронирован", "Оплатите до " + EXP.format(o.expire) + " (МСК)");
@@ -417,10 +433,15 @@ final class Backend {
         }
         String pid = hash("pay|" + o.billing + "|" + RND.nextLong(), 20).replaceAll("\\d", "p");
         payments.put(pid, o.billing);
-        o.status = "Paid";     // the stub's bank approves at once; the page below only leads back
+        // Nothing is paid yet: a card is charged when its 3-D Secure code is confirmed (threeDs),
+        // SBP and T-Pay when the bank or wallet app confirms (walletPage).
+        return ok(Json.obj("redirect_url", base + path + pid));
+    }
+
+    private void paid(Order o) {
+        o.status = "Paid";
         o.paidSeen = false;
         mail(o.email, "Заказ " + o.billing + " оплачен", "Сумма " + priceOf(o).get("amount") + " ₽");
-        return ok(Json.obj("redirect_url", base + path + pid));
     }
 
     static boolean luhn(String n) {
@@ -441,17 +462,26 @@ final class Backend {
         Long b = payments.get(pid);
         if (b == null) return Res.html(page("3-D Secure", "Платёж не найден"));
         Order o = orders.get(b);
-        if (confirm) return Res.redirect(returnUrl(o));
+        if (confirm) {   // the code the page shows is the right one; any other declines, and the page leads back either way
+            boolean approved = "1234".equals(r.p("code")) && order(reqFor(o)).status.equals("Booked");
+            if (approved) paid(o);
+            return Res.redirect(returnUrl(o).replace("status=success", approved ? "status=success" : "status=fail"));
+        }
         return Res.html(page("3-D Secure", "Подтвердите оплату " + priceOf(o).get("amount") + " ₽ кодом из SMS."
                 + "<form action=\"" + base + "/bank/3ds/" + pid + "/confirm\"><input name=\"code\" value=\"1234\"/>"
                 + "<button type=\"submit\">Подтвердить</button></form>"));
     }
 
-    private Res walletPage(String kind, String pid) {
+    /** The SBP or T-Pay page; "/confirm" is what the bank or wallet app calls once the payer approves. */
+    private Res walletPage(String kind, String pid, boolean confirm) {
         Long b = payments.get(pid);
         if (b == null) return Res.html(page("Оплата", "Платёж не найден"));
         Order o = orders.get(b);
-        String link = kind.equals("sbp") ? "bank100000000004://qr.nspk.ru/" + pid : returnUrl(o);
+        if (confirm) {
+            if (order(reqFor(o)).status.equals("Booked")) paid(o);
+            return Res.redirect(returnUrl(o));
+        }
+        String link = kind.equals("sbp") ? "bank100000000004://qr.nspk.ru/" + pid : base + "/tpay/" + pid + "/confirm";
         return Res.html(page("Оплата", "К оплате " + priceOf(o).get("amount") + " ₽. <a href=\"" + link + "\">Открыть банк</a>"
                 + " <a href=\"" + returnUrl(o) + "\">Готово</a>"));
     }
@@ -478,8 +508,10 @@ final class Backend {
         int[] a = o.added.get(id);
         Map<String, Object> amount = Json.obj("price_type", priceType, "currency", "RUB", "price", price);
         Map<String, Object> p = Json.obj("type", type, "id", id, "code", code, "provider", "СтабСтрах", "auto_select", false, "tariff_name", name,
-                "status", a != null ? "Booked" : "Available", "texts", Json.obj("name", name, "description", descr, "details", descr + ". Условия в правилах страхования."),
-                "amount", amount);
+                "status", a != null ? "Booked" : "Available", "texts", Json.obj("name", name, "description", descr, "details", descr + ". Условия в правилах страхования."));
+        // A product-level amount is the price of the whole product (the app then ignores the
+        // passengers' amounts), so a per-passenger product carries its price on each passenger.
+        if (!perPax) p.put("amount", amount);
         if (perPax) {
             List<Object> ps = new ArrayList<>();
             for (int i = 0; i < o.pax.size(); i++) {
@@ -496,7 +528,7 @@ final class Backend {
     private int cost(Order o, Map<String, Object> prod) {
         int[] a = o.added.get((String) prod.get("id"));
         if (a == null) return 0;
-        Map<?, ?> amount = (Map<?, ?>) prod.get("amount");
+        Map<?, ?> amount = (Map<?, ?>) (prod.containsKey("amount") ? prod.get("amount") : ((Map<?, ?>) ((List<?>) prod.get("passengers")).get(0)).get("amount"));
         int price = (Integer) amount.get("price") * ("duration_depended".equals(amount.get("price_type")) ? Math.max(1, a[0]) : 1);
         return prod.containsKey("passengers") ? price * Integer.bitCount(a[1]) : price;
     }
@@ -505,7 +537,8 @@ final class Backend {
         Order o = order(r);
         if (o == null) return err("Заказ не найден");
         List<Object> fl = new ArrayList<>(), med = new ArrayList<>(), add = new ArrayList<>();
-        for (Map<String, Object> p : catalog(o))
+        // Products are offered only while the order awaits payment (ADD_PRODUCTS refuses later).
+        if (o.status.equals("Booked")) for (Map<String, Object> p : catalog(o))
             (p.get("id").equals("ins-medical") ? med : p.get("type").equals("insurance") ? fl : add).add(p);
         return ok(Json.obj("flight_insurances", fl, "medical_insurances", med, "additional_products", add));
     }
@@ -597,7 +630,7 @@ final class Backend {
         u.phone = r.p("phone", "").replaceAll("\\D", "");
         u.marketing = "1".equals(r.p("is_email_marketing_checked"));
         u.confirmToken = hash("confirm|" + u.id + "|" + RND.nextLong(), 32);
-        mail(email, "Подтверждение регистрации", base + "/confirm?confirm_token=" + u.confirmToken);
+        mail(email, "Подтверждение регистрации", SITE + "/account/confirm?confirm_token=" + u.confirmToken);
         return ok(Json.obj("user_id", String.valueOf(u.id)));
     }
 
@@ -633,7 +666,7 @@ final class Backend {
         User u = byEmail(r.p("email", ""));
         if (u == null) return err("Пользователь с таким e-mail не найден");
         u.restoreKey = hash("restore|" + u.id + "|" + RND.nextLong(), 32);
-        mail(u.email, "Восстановление пароля", base + "/restore/next" + u.restoreKey);
+        mail(u.email, "Восстановление пароля", SITE + "/restore/next" + u.restoreKey);
         return okEmpty();
     }
 
@@ -720,8 +753,9 @@ final class Backend {
         String guid = r.p("guid", "");
         if (guid.isEmpty()) return Res.json(200, Json.obj("success", false));
         User u = user(r);
+        int saves = devices.containsKey(guid) ? Integer.parseInt(devices.get(guid).get("saves")) + 1 : 1;
         devices.put(guid, Json.obj("device_token", r.p("device_token", ""), "user_id", u == null ? r.p("user_id", "") : String.valueOf(u.id),
-                "client_application", r.p("client_application", ""), "project", r.p("project", "")).entrySet().stream()
+                "client_application", r.p("client_application", ""), "project", r.p("project", ""), "saves", saves).entrySet().stream()
                 .collect(LinkedHashMap::new, (m, e) -> m.put(e.getKey(), String.valueOf(e.getValue())), Map::putAll));
         return Res.json(200, Json.obj("success", true, "devices", devices.size()));
     }

@@ -216,7 +216,7 @@ final class Flights {
             int minutes = (int) Math.max(45, Math.round((d / 13.3 + 25) / 5) * 5);
             LocalDateTime end = t.plusMinutes(minutes);
             o.times.add(new LocalDateTime[]{t, end});
-            o.numbers.add(o.carrier + " " + (100 + rnd.nextInt(8900)));
+            o.numbers.add(String.valueOf(100 + rnd.nextInt(8900)));
             t = end.plusMinutes(60 + rnd.nextInt(48) * 5);
         }
         o.baggage = !o.carrier.equals("DP") && rnd.nextInt(10) < 7;
@@ -253,10 +253,34 @@ final class Flights {
         int n = 0;
         for (Leg l : q.legs) {
             if (l.date.isBefore(today) || place(l.from).isEmpty() || place(l.to).isEmpty()) return out;
+            if (!served(l.from, l.to)) return out;
             n = Math.max(n, options(l));
         }
         for (int v = 0; v < n; v++) out.add(flight(q, v));
+        // A second provider sells the cheapest itinerary too, at the same price: the variant one
+        // period of all legs' options further on is the same itinerary.
+        int cheapest = 0;
+        for (int v = 1; v < n; v++)
+            if ((Integer) price(q, optionsOf(q, v)).get("amount") < (Integer) price(q, optionsOf(q, cheapest)).get("amount")) cheapest = v;
+        out.add(flight(q, cheapest + period(q)));
         return out;
+    }
+
+    /** Routes within one city or shorter than 250 km have no flights. */
+    boolean served(String from, String to) {
+        Airport a = place(from).get(0), b = place(to).get(0);
+        return !a.city.equals(b.city) && km(a, b) >= 250;
+    }
+
+    /** Least common multiple of the legs' option counts: variants that far apart fly the same. */
+    int period(Query q) {
+        int p = 1;
+        for (Leg l : q.legs) {
+            int a = p, b = options(l);
+            while (b != 0) { int t = a % b; a = b; b = t; }
+            p = p / a * options(l);
+        }
+        return p;
     }
 
     List<Option> optionsOf(Query q, int v) {
@@ -270,7 +294,7 @@ final class Flights {
         Option first = opts.get(0);
         boolean baggage = true, refund = true;
         for (Option o : opts) { baggage &= o.baggage; refund &= o.refund || q.cls != 'E'; }
-        Map<String, Object> provider = Json.obj("gds", 1, "name", "stub", "supplier", Json.obj("title", first.carrierName, "code", first.carrier));
+        Map<String, Object> provider = Json.obj("gds", v < period(q) ? 1 : 2, "name", "stub", "supplier", Json.obj("title", first.carrierName, "code", first.carrier));
         Map<String, Object> p = price(q, opts);
         return Json.obj("id", q.key() + "." + v, "class", String.valueOf(q.cls), "type", q.legs.size() == 1 ? "oneway" : "roundtrip",
                 "is_baggage", baggage, "is_refund", refund, "is_change", refund, "is_inner_flight", domestic(q.legs.get(0).from, q.legs.get(0).to),
@@ -312,6 +336,7 @@ final class Flights {
     Map<String, Object> calendar(String from, String to, LocalDate start, LocalDate end) {
         if (place(from).isEmpty() || place(to).isEmpty() || from.equalsIgnoreCase(to)) return null;
         Map<String, Object> months = new LinkedHashMap<>();
+        if (!served(from, to)) return months;
         LocalDate today = LocalDate.now(MSK);
         if (start.isBefore(today)) start = today;
         for (LocalDate d = start; !d.isAfter(end) && !d.isAfter(today.plusDays(400)); d = d.plusDays(1)) {

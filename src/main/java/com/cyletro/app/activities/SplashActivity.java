@@ -45,6 +45,13 @@ public class SplashActivity extends AppCompatActivity {
     private void requestDeviceId() {
         if (!TextUtils.isEmpty(SharedPrefManager.getString(this, "APPMETRICA_DEVICE_UUID"))) return;
         final android.content.Context context = getApplicationContext();
+        // AppMetrica makes its UUID on the device at activation; the startup request below needs
+        // AppMetrica's servers and may not answer.
+        String uuid = AppMetrica.getUuid(context);
+        if (!TextUtils.isEmpty(uuid)) {
+            SharedPrefManager.setString(context, "APPMETRICA_DEVICE_UUID", uuid);
+            return;
+        }
         List<String> params = new ArrayList<>();
         params.add(StartupParamsCallback.APPMETRICA_DEVICE_ID);
         params.add(StartupParamsCallback.APPMETRICA_UUID);

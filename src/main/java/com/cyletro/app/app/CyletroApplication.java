@@ -7,7 +7,6 @@ import android.os.Build;
 
 import com.cyletro.app.managers.AnalyticsManager;
 import com.cyletro.app.managers.DataManager;
-import com.cyletro.app.managers.LogManager;
 import com.cyletro.app.managers.UIManager;
 
 /**
@@ -24,13 +23,8 @@ public class CyletroApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        try {
-            AnalyticsManager.init(this);
-        } catch (RuntimeException e) {
-            // AppMetrica refuses the placeholder API key of AnalyticsManager; the app runs without
-            // analytics then.
-            LogManager.log("AppMetrica not activated: " + e.getMessage());
-        }
+        // Not optional: without activation every AnalyticsManager.logEvent throws.
+        AnalyticsManager.init(this);
         UIManager.loadFonts(this);
         createNotificationChannel();
     }

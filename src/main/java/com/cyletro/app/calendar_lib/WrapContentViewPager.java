@@ -2,20 +2,12 @@ package com.cyletro.app.calendar_lib;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
-
-import androidx.viewpager.widget.ViewPager;
-
-import java.lang.reflect.Field;
 
 /**
  * ViewPager for the month pages whose height wraps the current page, so a month of five weeks
  * takes less room than one of six. It measures again whenever another page is selected.
- * An exact height from the layout is kept as is.
  */
-public class WrapContentViewPager extends ViewPager {
-
-    private static Field sPositionField;
+public class WrapContentViewPager extends com.cyletro.app.widgets.WrapContentViewPager {
 
     public WrapContentViewPager(Context context) {
         super(context);
@@ -31,59 +23,8 @@ public class WrapContentViewPager extends ViewPager {
         addOnPageChangeListener(new SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                requestLayout();
+                reMeasureCurrentPage(position);
             }
         });
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
-            // The first pass lets ViewPager create its pages and fixes the width.
-            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-            int current = getCurrentItem();
-            int childWidth = MeasureSpec.makeMeasureSpec(
-                    Math.max(0, getMeasuredWidth() - getPaddingLeft() - getPaddingRight()),
-                    MeasureSpec.EXACTLY);
-            int pageHeight = -1;
-            int tallest = 0;
-            for (int i = 0; i < getChildCount(); i++) {
-                View child = getChildAt(i);
-                LayoutParams lp = (LayoutParams) child.getLayoutParams();
-                if (lp.isDecor || child.getVisibility() == GONE) {
-                    continue;
-                }
-                child.measure(childWidth, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-                int h = child.getMeasuredHeight();
-                tallest = Math.max(tallest, h);
-                if (positionOf(lp) == current) {
-                    pageHeight = h;
-                }
-            }
-            // Without a match (page not created yet) the tallest page is used.
-            int height = (pageHeight >= 0 ? pageHeight : tallest) + getPaddingTop() + getPaddingBottom();
-            if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.AT_MOST) {
-                height = Math.min(height, MeasureSpec.getSize(heightMeasureSpec));
-            }
-            heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
-        }
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-    }
-
-    /**
-     * The adapter position ViewPager keeps in its (package-private) LayoutParams field, or -1 when
-     * it cannot be read.
-     */
-    private static int positionOf(LayoutParams lp) {
-        try {
-            if (sPositionField == null) {
-                Field f = LayoutParams.class.getDeclaredField("position");
-                f.setAccessible(true);
-                sPositionField = f;
-            }
-            return sPositionField.getInt(lp);
-        } catch (Exception e) {
-            return -1;
-        }
     }
 }

@@ -23,8 +23,19 @@ import com.cyletro.app.managers.UIManager;
 public class PayementErrorDialog extends DialogFragment {
     private OnDialogClosedListener mFragment;
 
+    protected String title() {
+        return getString(R.string.error);
+    }
+
+    protected String message() {
+        return "Оплата не прошла. Попробуйте ещё раз или выберите другой способ оплаты.";
+    }
+
     public static PayementErrorDialog newInstance(String billingNumber) {
-        PayementErrorDialog dialog = new PayementErrorDialog();
+        return withBillingNumber(new PayementErrorDialog(), billingNumber);
+    }
+
+    static <T extends PayementErrorDialog> T withBillingNumber(T dialog, String billingNumber) {
         Bundle args = new Bundle();
         args.putString("BILLING_NUMBER", billingNumber);
         dialog.setArguments(args);
@@ -46,8 +57,8 @@ public class PayementErrorDialog extends DialogFragment {
         // Reuses the plain dialog_info layout (title, text, close).
         DialogInfoBinding binding = DialogInfoBinding.inflate(inflater, container, false);
         String billingNumber = getArguments() != null ? getArguments().getString("BILLING_NUMBER") : "";
-        binding.tvTitle.setText(getString(R.string.error));
-        binding.tvDescription.setText(getString(R.string.order_number) + " " + billingNumber + "\nОплата не прошла. Попробуйте ещё раз или выберите другой способ оплаты.");
+        binding.tvTitle.setText(title());
+        binding.tvDescription.setText(getString(R.string.order_number) + " " + billingNumber + "\n" + message());
         // Closing only through tv_close, so the fragment always hears onDialogClosed.
         setCancelable(false);
         binding.tvClose.setOnClickListener(new View.OnClickListener() {

@@ -1,86 +1,22 @@
 package com.cyletro.app.dialogs;
 
-import android.app.Dialog;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.view.WindowManager;
-
-import androidx.annotation.NonNull;
-import androidx.fragment.app.DialogFragment;
-
-import com.cyletro.app.R;
-import com.cyletro.app.databinding.DialogInfoBinding;
-import com.cyletro.app.interfaces.OnDialogClosedListener;
-import com.cyletro.app.managers.UIManager;
-
 /**
  * Payment of the order succeeded; closing it lets the fragment show its paid state or finish.
+ * The same dialog as PayementErrorDialog with other texts.
  */
-public class PayementSuccessDialog extends DialogFragment {
-    private OnDialogClosedListener mFragment;
+public class PayementSuccessDialog extends PayementErrorDialog {
 
     public static PayementSuccessDialog newInstance(String billingNumber) {
-        PayementSuccessDialog dialog = new PayementSuccessDialog();
-        Bundle args = new Bundle();
-        args.putString("BILLING_NUMBER", billingNumber);
-        dialog.setArguments(args);
-        return dialog;
-    }
-
-    /**
-     * The checkout fragment (BookingDetailsFragmentNew, BookingDetailsFragment, PayementFragment)
-     * hears onDialogClosed when the dialog closes.
-     * May be left unset, then closing only dismisses.
-     */
-    public void setFragment(OnDialogClosedListener fragment) {
-        mFragment = fragment;
+        return withBillingNumber(new PayementSuccessDialog(), billingNumber);
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreateView(inflater, container, savedInstanceState);
-        // Reuses the plain dialog_info layout (title, text, close).
-        DialogInfoBinding binding = DialogInfoBinding.inflate(inflater, container, false);
-        String billingNumber = getArguments() != null ? getArguments().getString("BILLING_NUMBER") : "";
-        binding.tvTitle.setText("Заказ оплачен");
-        binding.tvDescription.setText(getString(R.string.order_number) + " " + billingNumber + "\nОплата прошла успешно. Билеты будут отправлены на вашу электронную почту.");
-        // Closing only through tv_close, so the fragment always hears onDialogClosed.
-        setCancelable(false);
-        binding.tvClose.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                dismissAllowingStateLoss();
-                if (mFragment != null) {
-                    mFragment.onDialogClosed();
-                }
-            }
-        });
-        UIManager.setTypafaceByTag(binding.getRoot());
-        return binding.getRoot();
+    protected String title() {
+        return "Заказ оплачен";
     }
 
-    @NonNull
     @Override
-    public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog dialog = super.onCreateDialog(savedInstanceState);
-        dialog.getWindow().requestFeature(STYLE_NO_TITLE);
-        return dialog;
-    }
-
-    /**
-     * The window fills the screen and is transparent, so only the inflated layout shows.
-     */
-    @Override
-    public void onStart() {
-        super.onStart();
-        Dialog dialog = getDialog();
-        if (dialog != null) {
-            dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        }
+    protected String message() {
+        return "Оплата прошла успешно. Билеты будут отправлены на вашу электронную почту.";
     }
 }

@@ -40,6 +40,9 @@ public class ProgressDialogBuilder {
                     public void run() {
                         try {
                             mProgressDialog.show(activity.getFragmentManager(), activity.getClass().getSimpleName());
+                            // Added at once, so a reply that comes before the commit runs still
+                            // finds it shown and dismisses it.
+                            activity.getFragmentManager().executePendingTransactions();
                         }catch (IllegalStateException e){
                             // Cleared when the fragment manager refuses the show, so a later call
                             // can try again.

@@ -10,7 +10,9 @@ import java.util.HashMap;
 
 public class AnalyticsManager {
 
-    public static final String YANDEX_API_KEY = "YOUR_APPMETRICA_API_KEY";
+    // A placeholder in the form AppMetrica accepts (a UUID): it refuses any other at activate, and
+    // every reportEvent then throws.
+    public static final String YANDEX_API_KEY = "00000000-0000-0000-0000-000000000000";
 
     /**
      * Call once at startup, before logEvent, so AppMetrica is active when events are reported.

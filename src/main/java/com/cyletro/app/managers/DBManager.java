@@ -132,6 +132,8 @@ public class DBManager {
     public static void insertSearch(SQLiteDatabase db, ArrayList<Criteria> criteriaList) {
         String searchUuid = UUID.randomUUID().toString();
         long dateBackTime = 0;
+        // Each leg gets a later time than the one before: the readers order the legs by search_time.
+        long searchTime = System.currentTimeMillis();
         for (Criteria c : criteriaList) {
             // A return date of 0 is read back as no return date.
             if (c.getDateBack() != null) {
@@ -168,7 +170,7 @@ public class DBManager {
                     + c.getInfantsCount() + ", "
                     + "?) ",
                     new Object[]{
-                            String.valueOf(System.currentTimeMillis()),
+                            String.valueOf(searchTime++),
                             String.valueOf(c.getFrom().getCode()), String.valueOf(c.getTo().getCode()),
                             String.valueOf(c.getFrom().getName()), String.valueOf(c.getTo().getName()),
                             String.valueOf(c.getFrom().getCity().getTitle()), String.valueOf(c.getTo().getCity().getTitle()),
@@ -241,8 +243,7 @@ public class DBManager {
         while (!cursorDbAirlines.isAfterLast()) {
             airline = new Airline();
 
-            // Column positions follow the airlines table created in clearAirlines. Column 5 is not
-            // read here.
+            // Column positions follow the airlines table created in clearAirlines.
             if (cursorDbAirlines.getString(1) != null)
                 airline.setAddress(cursorDbAirlines.getString(1));
             if (cursorDbAirlines.getString(2) != null)
@@ -251,6 +252,8 @@ public class DBManager {
                 airline.setColor(Long.parseLong(cursorDbAirlines.getString(3)));
             if (cursorDbAirlines.getString(4) != null)
                 airline.setCheckin(cursorDbAirlines.getString(4));
+            if (cursorDbAirlines.getString(5) != null)
+                airline.setWiki(cursorDbAirlines.getString(5));
             if (cursorDbAirlines.getString(6) != null)
                 airline.setBaggage(cursorDbAirlines.getString(6));
             if (cursorDbAirlines.getString(7) != null)
@@ -496,6 +499,24 @@ public class DBManager {
             // DELETE fails when the table is missing; the table is then created with the column
             // order that getAirlinesForView reads by position.
             db.execSQL("create table airlines (id integer primary key autoincrement,address varchar(200),phone varchar(100),color bigint,checkin varchar(200),wiki varchar(200),baggage varchar(200),feedback varchar(200),animals varchar(200),iata varchar(20),name varchar(200),url varchar(200));");
+        }
+    }
+
+    public static void insertAirlines(SQLiteDatabase db, ArrayList<Airline> airlines) {
+        for (Airline airline : airlines) {
+            ContentValues cv = new ContentValues();
+            cv.put("address", airline.getAddress());
+            cv.put("phone", airline.getPhone());
+            cv.put("color", airline.getColor());
+            cv.put("checkin", airline.getCheckin());
+            cv.put("wiki", airline.getWiki());
+            cv.put("baggage", airline.getBaggage());
+            cv.put("feedback", airline.getFeedback());
+            cv.put("animals", airline.getAnimals());
+            cv.put("iata", airline.getIata());
+            cv.put("name", airline.getName());
+            cv.put("url", airline.getUrl());
+            db.insert("airlines", null, cv);
         }
     }
 

@@ -561,7 +561,7 @@ public class UIManager {
      */
     private static int getMinutes(Date date) {
 
-        DateFormat formatHours = new SimpleDateFormat("kk");
+        DateFormat formatHours = new SimpleDateFormat("HH");
         DateFormat formatMinutes = new SimpleDateFormat("mm");
         return (Integer.parseInt(formatHours.format(date)) * 60 + Integer.parseInt(formatMinutes.format(date)));
     }

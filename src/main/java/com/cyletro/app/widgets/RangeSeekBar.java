@@ -98,14 +98,6 @@ public class RangeSeekBar extends View {
         invalidate();
     }
 
-    public int getSelectedMinValue() {
-        return mSelectedMin;
-    }
-
-    public int getSelectedMaxValue() {
-        return mSelectedMax;
-    }
-
     private static int clamp(int value, int min, int max) {
         return Math.max(min, Math.min(max, value));
     }

@@ -421,8 +421,9 @@ public class AddAdditionalProductFragment extends Fragment implements IRequestDo
             @Override
             public void run() {
 
-                // Skips the reload once the fragment is detached.
-                if( isFirstLoad && getActivity() != null && isAdded() ) {
+                // Skips the reload once the fragment is detached, or covered by the payment
+                // screen that addViews opens when nothing is offered (its list would open it again).
+                if( isFirstLoad && getActivity() != null && isAdded() && isResumed() ) {
 
                     isFirstLoad = false;
                     loadAdditionalProducts(false);

@@ -74,11 +74,11 @@ import java.util.Arrays;
 import java.util.Date;
 
 /**
- * Booking form of BookingActivity (J15): contacts, one Passenger form per traveller of the
- * criteria, offer/privacy consent, final price and the Book button. A successful BOOK opens
+ * Booking form of BookingActivity: contacts, one Passenger form per traveller of the criteria,
+ * offer/privacy consent, final price and the Book button. A successful BOOK opens
  * AddAdditionalProductActivity; this screen stays below it and closes with RESULT_OK only once
  * that screen reports a payment. The instance is retained, so on recreation the same form views
- * come back and setNewActivityToPass hands the new activity to the passengers.
+ * come back and BookingActivity hands the new activity to the passengers (setNewActivityToPass).
  */
 public class BookingFragment extends Fragment implements IRequestDone, OnDialogClosedListener {
 
@@ -93,8 +93,6 @@ public class BookingFragment extends Fragment implements IRequestDone, OnDialogC
     private Criteria mCriteria;
     private final ArrayList<Passenger> mPassengers = new ArrayList<>();
     private ArrayList<Passenger> mLoadedPassengers;
-    /** Last booking of the unchanged form; reused when the user comes back from the products. */
-    private Book mBook;
     private boolean mIsBooking;
     private volatile String mBookErrorMessage;
 
@@ -113,20 +111,12 @@ public class BookingFragment extends Fragment implements IRequestDone, OnDialogC
             if (root.getParent() instanceof ViewGroup) {
                 ((ViewGroup) root.getParent()).removeView(root);
             }
-            setNewActivityToPass();
             return root;
         }
         mBinding = FragmentBookingBinding.inflate(inflater, container, false);
         Bundle extras = getActivity().getIntent().getExtras();
-        if (extras != null) {
-            mFlight = extras.getParcelable("FLIGHT");
-            mCriteria = extras.getParcelable("CRITERIA");
-        }
-        if (mFlight == null || mCriteria == null) {
-            UIManager.showToastShort(getActivity(), getString(R.string.error_server));
-            getActivity().finish();
-            return mBinding.getRoot();
-        }
+        mFlight = extras.getParcelable("FLIGHT");
+        mCriteria = extras.getParcelable("CRITERIA");
         setViews();
         addPassengers(inflater);
         setListeners();
@@ -178,8 +168,7 @@ public class BookingFragment extends Fragment implements IRequestDone, OnDialogC
      * Passenger number, which SelectCardActivity hands back as "NUMBER".
      */
     private void addPassengers(LayoutInflater inflater) {
-        int adults = Math.max(mCriteria.getAdultsCount(), mCriteria.getAllPassengersCount() > 0 ? 0 : 1);
-        int[] counts = {adults, mCriteria.getKidsCount(), mCriteria.getInfantsCount()};
+        int[] counts = {mCriteria.getAdultsCount(), mCriteria.getKidsCount(), mCriteria.getInfantsCount()};
         int[] ages = {MAX_AGE_ADULT, MAX_AGE_KID, MAX_AGE_INFANT};
         mPassengers.clear();
         mBinding.llPassengersContainer.removeAllViews();
@@ -276,7 +265,6 @@ public class BookingFragment extends Fragment implements IRequestDone, OnDialogC
             card.setNumber(cardNumber);
             passenger.getBonusCards().add(card);
         }
-        mBook = null;
     }
 
     /** The activity was recreated: the retained passengers must use the new one. */
@@ -292,7 +280,6 @@ public class BookingFragment extends Fragment implements IRequestDone, OnDialogC
 
     /** Any edit of the form withdraws the consent given for the previous data. */
     public void uncheckCheckbox() {
-        mBook = null;
         if (mBinding != null) {
             mBinding.cbOfert.setChecked(false);
             mBinding.cbPrivacy.setChecked(false);
@@ -336,15 +323,9 @@ public class BookingFragment extends Fragment implements IRequestDone, OnDialogC
             UIManager.showToastShort(getActivity(), error);
             return;
         }
-        if (mBook != null) {
-            // Same data as the booking already made: do not book twice.
-            startProductsActivity();
-            return;
-        }
         mIsBooking = true;
         mBookErrorMessage = null;
         String params = getBookParams(email, mBinding.etPhone.getText().toString().trim());
-        LogManager.log("BOOK " + params);
         RequestManager.postWithOkHttp(getActivity(), this, Urls.BOOK, params, true);
     }
 
@@ -422,10 +403,10 @@ public class BookingFragment extends Fragment implements IRequestDone, OnDialogC
         }
     }
 
-    private void startProductsActivity() {
+    private void startProductsActivity(Book book) {
         Intent intent = new Intent(getActivity(), AddAdditionalProductActivity.class);
         intent.putExtra("FLIGHT", mFlight);
-        intent.putExtra("BOOK", mBook);
+        intent.putExtra("BOOK", book);
         startActivityForResult(intent, REQUEST_PRODUCTS);
     }
 
@@ -433,7 +414,7 @@ public class BookingFragment extends Fragment implements IRequestDone, OnDialogC
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // RESULT_OK comes only after a payment: close with it, so flight detail closes too.
-        // Otherwise the user stays on the form with the booking kept for the same data.
+        // Otherwise the user stays on the form.
         if (requestCode == REQUEST_PRODUCTS && resultCode == Activity.RESULT_OK && getActivity() != null) {
             getActivity().setResult(Activity.RESULT_OK);
             getActivity().finish();
@@ -461,19 +442,13 @@ public class BookingFragment extends Fragment implements IRequestDone, OnDialogC
         ParseManager.parse(this, url, response, isPassengers);
     }
 
-    /** The message of a "success": false reply, which parseBooking turns into a bare 800. */
+    /** data.message of a "success": false reply, which parseBooking turns into a bare 800. */
     private static String getServerMessage(String response) {
         try {
             JSONObject json = new JSONObject(response);
-            if (json.optBoolean("success", false)) return null;
             JSONObject data = json.optJSONObject("data");
-            String[] keys = {"message", "msg", "error"};
-            for (String k : keys) {
-                if (data != null && !TextUtils.isEmpty(data.optString(k, ""))) return data.optString(k);
-            }
-            for (String k : keys) {
-                if (!TextUtils.isEmpty(json.optString(k, "")) && !(json.opt(k) instanceof JSONObject)) return json.optString(k);
-            }
+            if (json.optBoolean("success", false) || data == null) return null;
+            return data.optString("message", null);
         } catch (Exception e) {
             LogManager.log("BOOK reply is not JSON");
         }
@@ -485,8 +460,7 @@ public class BookingFragment extends Fragment implements IRequestDone, OnDialogC
         mIsBooking = false;
         if (getActivity() == null || !isAdded()) return;
         if (object instanceof Book && ((Book) object).getOrder() != null) {
-            mBook = (Book) object;
-            startProductsActivity();
+            startProductsActivity((Book) object);
         } else {
             showBookingError();
         }

@@ -1,5 +1,6 @@
 package com.cyletro.app.modules.handbook.fragments;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -17,6 +18,7 @@ import com.cyletro.app.R;
 import com.cyletro.app.dataclasses.Airline;
 import com.cyletro.app.managers.DBHelper;
 import com.cyletro.app.managers.DBManager;
+import com.cyletro.app.managers.ParseManager;
 import com.cyletro.app.managers.UIManager;
 import com.cyletro.app.modules.handbook.adapters.AirlinesAdapter;
 import com.cyletro.app.widgets.RecyclerViewAirportsDivider;
@@ -43,9 +45,13 @@ public class HandbookAirlinesFragment extends Fragment{
         super.onCreateView(inflater, container, savedInstanceState);
         mRootView = inflater.inflate(R.layout.fragment_handbook_airlines, container, false);
         mHelper = new DBHelper(getActivity());
+        SQLiteDatabase db = mHelper.getWritableDatabase();
+        // The table is filled afresh from the list shipped in assets/airlines.json.
+        DBManager.clearAirlines(db);
+        DBManager.insertAirlines(db, ParseManager.parseAirlines(UIManager.readFileFromAssets(getActivity(), "airlines.json")));
         // Loaded once per view creation. Each search filters this in-memory list rather than
         // querying the database again.
-        mAirlines = DBManager.getAirlinesForView(mHelper.getWritableDatabase());
+        mAirlines = DBManager.getAirlinesForView(db);
         initViews();
         setListeners();
         UIManager.setTypafaceByTag((ViewGroup)mRootView);

@@ -100,9 +100,9 @@ public class PassengersFragment extends Fragment implements IRequestDone {
     @Override
     public void actionAfterParse(ArrayList<BaseObject> objects, String url) {
 
-        // The type of the first element decides the branch. A null or empty list leaves the screen
-        // unchanged.
-        if (objects != null && objects.size() > 0 && objects.get(0) instanceof Passenger) {
+        // The type of the first element decides the branch. An empty list (no travellers, or the
+        // last one removed) shows the empty placeholder; a null one leaves the screen unchanged.
+        if (objects != null && (objects.isEmpty() || objects.get(0) instanceof Passenger)) {
 
             // A fresh list replaces the old one on every load, so refreshes do not duplicate rows.
             mPassengers = new ArrayList<>();

@@ -34,6 +34,7 @@ import com.cyletro.app.modules.main.fragments.AboutUsFragment;
 import com.cyletro.app.modules.main.fragments.FindOrderFragment;
 import com.cyletro.app.modules.main.fragments.HandbookFragment;
 import com.cyletro.app.modules.main.fragments.HelpFragment;
+import com.cyletro.app.modules.main.fragments.HotelSearchFragment;
 import com.cyletro.app.modules.main.fragments.MenuFragment;
 import com.cyletro.app.modules.main.fragments.MenuWebViewFragment;
 import com.cyletro.app.modules.main.fragments.NewSearchFragment;
@@ -207,6 +208,8 @@ public class MainActivity extends AppCompatActivity {
 
     public void choiseNewSearchFragment() {
         show(newSearchFragmet, SCREEN_NEW_SEARCH, null, binding.rlSearch, false);
+        // The form stays added while hidden, so its strip of recent searches is refreshed here.
+        newSearchFragmet.addSearchHistoryViews();
     }
 
     public void setSearchScreen() {
@@ -306,8 +309,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void choiseHotelFragment() {
-        // The hotel search screen is not written yet: an empty screen under the title for now.
-        show(new Fragment(), SCREEN_HOTEL, "Отели", binding.rlHotel, false);
+        show(new HotelSearchFragment(), SCREEN_HOTEL, "Отели", binding.rlHotel, false);
     }
 
     private void choiseHistoryFragment() {
@@ -346,7 +348,7 @@ public class MainActivity extends AppCompatActivity {
      * argument ForgotPasswordFragment reads.
      */
     public void choiseForgotPasswordFragment() {
-        String email = SharedPrefManager.getString(this, "user.email@mail.example");
+        String email = SharedPrefManager.getString(this, "info.mobile@cyletro.com");
         if (mFragment instanceof AuthorizationFragment && mFragment.getView() != null) {
             EditText etEmail = mFragment.getView().findViewById(R.id.et_email);
             if (etEmail != null && etEmail.getText().length() > 0) email = etEmail.getText().toString();

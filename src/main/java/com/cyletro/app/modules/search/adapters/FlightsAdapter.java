@@ -165,7 +165,7 @@ public class FlightsAdapter extends RecyclerView.Adapter<FlightsAdapter.ViewHold
 			if(airlines.size() > 1){
 				tvAirlineSecond.setVisibility(View.VISIBLE);
 				ivAirlineLogoSecond.setVisibility(View.VISIBLE);
-				ImageLoaderManager.displayImageWithBackground(mContext, String.format("http://static.flights-app.example/suppliers/%s.png", airlines.get(1)), ivAirlineLogoSecond, tvAirlineSecond, provider.getSupplier().getCode());
+				ImageLoaderManager.displayImageWithBackground(mContext, String.format("http://static.flights-app.example/suppliers/%s.png", airlines.get(1)), ivAirlineLogoSecond, tvAirlineSecond, airlines.get(1));
 			} else {
 				tvAirlineSecond.setVisibility(View.GONE);
 				ivAirlineLogoSecond.setVisibility(View.GONE);
@@ -307,7 +307,7 @@ public class FlightsAdapter extends RecyclerView.Adapter<FlightsAdapter.ViewHold
 
 	public static void startOtherReisesActivity(int price, Context context, ArrayList<Flight> flights, Criteria criteria){
 		Intent intent = new Intent(context, FlightsGroupActivity.class);
-		intent.putExtra("FLIGHTS", getFlightWithPrice(price, flights));
+		intent.putParcelableArrayListExtra("FLIGHTS", getFlightWithPrice(price, flights));
 		intent.putExtra("CRITERIA", criteria);
 		context.startActivity(intent);
 

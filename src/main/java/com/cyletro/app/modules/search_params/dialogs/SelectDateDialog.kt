@@ -219,6 +219,8 @@ class SelectDateDialog : BottomSheetDialogFragment(), OnCalendarDaySelectetListe
         } else if (isDifficult) {
             setResult()
         }else {
+            // The return step follows here, so the caller does not open it a second time.
+            criteria!!.isUserSelectDateFrom = false
             isBack = true
             initCalendar()
             getPrices()

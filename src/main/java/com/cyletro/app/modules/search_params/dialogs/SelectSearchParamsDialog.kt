@@ -250,7 +250,7 @@ class SelectSearchParamsDialog : BottomSheetDialogFragment(), CriteriaUpdatedLis
             if (UIManager.isInternetConnected(activity)) {
                 AnalyticsManager.logEvent(activity, "avia_search_button", HashMap())
 
-                urlHelper = CriteriaToUrlHelper(criterias, "https://webview.booking.example/avia/results/", requireActivity())
+                urlHelper = CriteriaToUrlHelper(criterias, "https://webview.flight-booking.example/avia/results/", requireActivity())
                 // Passenger data held by DataManager is reset before a new results screen opens.
                 DataManager.getInstance(activity).setPassengers(null)
 
