@@ -367,10 +367,7 @@ public class AccountScreensTest extends AppTestBase {
             runFor(300);
         }
         assertEquals(12, lv.getAdapter().getCount());
-        // Android's SimpleDateFormat reads the "+03:00" the parser appends to "expire"; the host JVM's
-        // does not, so the booked order gets the expiry the device reads: 29:30 from now.
-        Book newest = (Book) lv.getAdapter().getItem(0);
-        newest.setExpire(new Date(System.currentTimeMillis() + 29 * 60000 + 30000));
+        Book newest = (Book) lv.getAdapter().getItem(0);   // booked just now: 30 minutes to pay
         View booked = lv.getAdapter().getView(0, null, lv);
         assertEquals(0xFFFD8D2F, ((TextView) booked.findViewById(R.id.tv_status)).getCurrentTextColor());
         assertEquals(View.VISIBLE, booked.findViewById(R.id.rl_timer).getVisibility());

@@ -336,6 +336,7 @@ public class AccountSignInTest extends AppTestBase {
 
     private static MainActivity signInForm() {
         MainActivity a = (main = Robolectric.buildActivity(MainActivity.class).setup()).get();
+        if (a.getSupportFragmentManager().findFragmentByTag("authPopup") != null) click("iv_close"); // a later launch's prompt
         click("rl_menu");
         click("tv_login");
         return a;

@@ -65,7 +65,9 @@ import org.robolectric.shadows.ShadowToast;
  *
  * <p>Steps, space separated; quote values holding spaces ({@code text:et_name="Ivan Petrov"}):
  * {@code click:<id>  text:<id>=<value>  item:<id>=<n>  clicktext:<shown text>  back  wait:<ms>
- * shot:<name>  dump  push:<k>=<v>&<k>=<v>  notification:<n>}. Item and notification numbers count from 0.
+ * shot:<name>  dump  push:<k>=<v>&<k>=<v>  notification:<n>  relaunch}. Item and notification numbers count from 0.
+ * {@code relaunch}: the user leaves the app and starts it again from its icon (every activity is finished and
+ * destroyed, the process with its preferences, database and the stub server stays; SplashActivity starts anew).
  * Views are looked up in the top window: a dialog, bottom sheet or popup when one shows, else the activity;
  * {@code <id>#<n>} names the n-th shown view with that id (from 0), e.g. the second traveller's form field.
  * {@code text:} into a layout that wraps one EditText (widgets.EdittextWithError) types into that EditText.
@@ -73,7 +75,7 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "ru-rRU-w360dp-h640dp-xhdpi")
 public class AppTour {
 
     static final String SPLASH = "com.cyletro.app.activities.SplashActivity";
@@ -223,9 +225,12 @@ public class AppTour {
             case "notification":
                 openNotification(arg.isEmpty() ? 0 : Integer.parseInt(arg.trim()));
                 break;
+            case "relaunch":
+                relaunch();
+                break;
             default:
                 throw new IllegalArgumentException("unknown step '" + kind
-                        + "' (steps: click: text: item: clicktext: back wait: shot: dump push: notification:)");
+                        + "' (steps: click: text: item: clicktext: back wait: shot: dump push: notification: relaunch)");
         }
     }
 
@@ -559,6 +564,24 @@ public class AppTour {
         }
         stack.add(new Entry(ctl, requestCode));
         System.out.println("  -> " + describe(intent) + (requestCode >= 0 ? " (for result " + requestCode + ")" : ""));
+    }
+
+    /** As when the task is removed: every activity finishes and is destroyed; then the launcher icon starts SplashActivity. */
+    private void relaunch() throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // time passes while the user is away
+        settle();
+        while (!stack.isEmpty()) {
+            Entry e = stack.remove(stack.size() - 1);
+            e.act().finish();
+            end(e);
+        }
+        ShadowLooper.idleMainLooper();
+        ShadowApplication sa = shadowOf(RuntimeEnvironment.getApplication());
+        while (sa.getNextStartedActivityForResult() != null) sa.getNextStartedActivity(); // the gone task's starts
+        System.out.println("  <- all activities finished; the app is started again from its icon");
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        main.setClassName(RuntimeEnvironment.getApplication(), SPLASH);
+        launch(main, -1);
     }
 
     private void newIntent(Entry e, Intent intent) {

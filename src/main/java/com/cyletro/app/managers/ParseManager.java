@@ -1698,7 +1698,7 @@ public class ParseManager {
                     SimpleDateFormat format = new SimpleDateFormat("dd.MM.yyyy HH:mm:ssZ", Locale.getDefault());
                     // If parsing fails, the expire date stays unset and only a stack trace is
                     // printed. A ticket-level avia expire parsed later overwrites this value.
-                    String data = order.getString(EXPIRE)+"+03:00";
+                    String data = order.getString(EXPIRE)+"+0300";
                     try {
                         Date d = format.parse(data);
                         result.setExpire(d);
@@ -1857,7 +1857,7 @@ public class ParseManager {
                                 JSONObject avia = first.getJSONObject(AVIA);
                                 if(avia.has(EXPIRE) && !avia.isNull(EXPIRE)){
                                     SimpleDateFormat format = new SimpleDateFormat("dd.MM.yyyy HH:mm:ssZ", Locale.getDefault());
-                                    String data = avia.getString(EXPIRE)+"+03:00";
+                                    String data = avia.getString(EXPIRE)+"+0300";
                                     try {
                                         Date d = format.parse(data);
                                         // The ticket's avia expire overwrites the order-level
@@ -2045,7 +2045,7 @@ public class ParseManager {
                     JSONObject avia_json = avia.getJSONObject(i).getJSONObject(AVIA);
                     if(avia_json.has(EXPIRE) && !avia_json.isNull(EXPIRE)){
                         SimpleDateFormat format = new SimpleDateFormat("dd.MM.yyyy HH:mm:ssZ", Locale.getDefault());
-                        String data = avia_json.getString(EXPIRE)+"+03:00";
+                        String data = avia_json.getString(EXPIRE)+"+0300";
                         try {
                             Date d = format.parse(data);
                             // Each ticket's expire overwrites the previous one, so the last ticket
