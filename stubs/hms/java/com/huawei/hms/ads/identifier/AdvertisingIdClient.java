@@ -1,3 +1,4 @@
+// Stand-in for the device's HMS advertising-id library, which can't be had (test class path only).
 package com.huawei.hms.ads.identifier;
 
 import android.content.Context;
