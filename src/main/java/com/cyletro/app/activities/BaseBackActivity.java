@@ -21,9 +21,9 @@ import com.cyletro.app.managers.UIManager;
  */
 public class BaseBackActivity extends AppCompatActivity {
 
-    protected Toolbar mToolbar;
-    protected TextView mTvTitle;
-    protected View mBack;
+    private Toolbar mToolbar;
+    private TextView mTvTitle;
+    private View mBack;
     /** Hidden by default; AddPassengerActivity and SelectCardActivity show it and set its click. */
     protected TextView mTvSave;
 

@@ -68,10 +68,6 @@ public class WebViewSearchFragment extends Fragment {
         return binding.getRoot();
     }
 
-    public String getUrl() {
-        return mUrl;
-    }
-
     /**
      * True when the web history consumed the back press.
      */
