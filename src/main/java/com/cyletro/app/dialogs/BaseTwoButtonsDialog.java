@@ -1,16 +1,9 @@
 package com.cyletro.app.dialogs;
 
-import android.app.Dialog;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
-
-import androidx.annotation.NonNull;
-import androidx.fragment.app.DialogFragment;
 
 import com.cyletro.app.databinding.DialogBaseTwoButtonsBinding;
 import com.cyletro.app.managers.UIManager;
@@ -18,7 +11,7 @@ import com.cyletro.app.managers.UIManager;
 /**
  * Title, description and two buttons: an action answered by the listener, and a close button.
  */
-public class BaseTwoButtonsDialog extends DialogFragment {
+public class BaseTwoButtonsDialog extends FullScreenDialog {
 
     private View.OnClickListener mListener;
 
@@ -69,26 +62,5 @@ public class BaseTwoButtonsDialog extends DialogFragment {
         });
         UIManager.setTypafaceByTag(binding.getRoot());
         return binding.getRoot();
-    }
-
-    @NonNull
-    @Override
-    public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog dialog = super.onCreateDialog(savedInstanceState);
-        dialog.getWindow().requestFeature(STYLE_NO_TITLE);
-        return dialog;
-    }
-
-    /**
-     * The window fills the screen and is transparent, so only the inflated layout shows.
-     */
-    @Override
-    public void onStart() {
-        super.onStart();
-        Dialog dialog = getDialog();
-        if (dialog != null) {
-            dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        }
     }
 }

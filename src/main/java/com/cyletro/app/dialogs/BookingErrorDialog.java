@@ -1,16 +1,9 @@
 package com.cyletro.app.dialogs;
 
-import android.app.Dialog;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
-
-import androidx.annotation.NonNull;
-import androidx.fragment.app.DialogFragment;
 
 import com.cyletro.app.databinding.DialogBookingErrorBinding;
 import com.cyletro.app.interfaces.OnDialogClosedListener;
@@ -19,7 +12,7 @@ import com.cyletro.app.managers.UIManager;
 /**
  * Booking failed; closing it reports onDialogClosed to the checkout fragment.
  */
-public class BookingErrorDialog extends DialogFragment {
+public class BookingErrorDialog extends FullScreenDialog {
 
     private OnDialogClosedListener mListener;
 
@@ -48,26 +41,5 @@ public class BookingErrorDialog extends DialogFragment {
         });
         UIManager.setTypafaceByTag(binding.getRoot());
         return binding.getRoot();
-    }
-
-    @NonNull
-    @Override
-    public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog dialog = super.onCreateDialog(savedInstanceState);
-        dialog.getWindow().requestFeature(STYLE_NO_TITLE);
-        return dialog;
-    }
-
-    /**
-     * The window fills the screen and is transparent, so only the inflated layout shows.
-     */
-    @Override
-    public void onStart() {
-        super.onStart();
-        Dialog dialog = getDialog();
-        if (dialog != null) {
-            dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        }
     }
 }

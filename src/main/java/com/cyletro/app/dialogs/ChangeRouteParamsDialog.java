@@ -1,17 +1,11 @@
 package com.cyletro.app.dialogs;
 
-import android.app.Dialog;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 
 import androidx.annotation.DrawableRes;
-import androidx.annotation.NonNull;
-import androidx.fragment.app.DialogFragment;
 
 import com.cyletro.app.databinding.DialogChangeRoueParamsBinding;
 import com.cyletro.app.managers.UIManager;
@@ -19,7 +13,7 @@ import com.cyletro.app.managers.UIManager;
 /**
  * Tells the user that the price or the baggage of the booked route changed.
  */
-public class ChangeRouteParamsDialog extends DialogFragment {
+public class ChangeRouteParamsDialog extends FullScreenDialog {
 
     /**
      * @param icon R.drawable.briefcase, trending_down or trending_up, shown in iv_logo.
@@ -51,26 +45,5 @@ public class ChangeRouteParamsDialog extends DialogFragment {
         });
         UIManager.setTypafaceByTag(binding.getRoot());
         return binding.getRoot();
-    }
-
-    @NonNull
-    @Override
-    public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog dialog = super.onCreateDialog(savedInstanceState);
-        dialog.getWindow().requestFeature(STYLE_NO_TITLE);
-        return dialog;
-    }
-
-    /**
-     * The window fills the screen and is transparent, so only the inflated layout shows.
-     */
-    @Override
-    public void onStart() {
-        super.onStart();
-        Dialog dialog = getDialog();
-        if (dialog != null) {
-            dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        }
     }
 }

@@ -1,16 +1,9 @@
 package com.cyletro.app.dialogs;
 
-import android.app.Dialog;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
-
-import androidx.annotation.NonNull;
-import androidx.fragment.app.DialogFragment;
 
 import com.cyletro.app.databinding.DialogEmptySearchBinding;
 import com.cyletro.app.interfaces.NoTicketsDialogListener;
@@ -19,7 +12,7 @@ import com.cyletro.app.managers.UIManager;
 /**
  * Search found no tickets: change the filters or start a new search.
  */
-public class NoTicketsDialog extends DialogFragment {
+public class NoTicketsDialog extends FullScreenDialog {
 
     private NoTicketsDialogListener mListener;
 
@@ -65,26 +58,5 @@ public class NoTicketsDialog extends DialogFragment {
         });
         UIManager.setTypafaceByTag(binding.getRoot());
         return binding.getRoot();
-    }
-
-    @NonNull
-    @Override
-    public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog dialog = super.onCreateDialog(savedInstanceState);
-        dialog.getWindow().requestFeature(STYLE_NO_TITLE);
-        return dialog;
-    }
-
-    /**
-     * The window fills the screen and is transparent, so only the inflated layout shows.
-     */
-    @Override
-    public void onStart() {
-        super.onStart();
-        Dialog dialog = getDialog();
-        if (dialog != null) {
-            dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        }
     }
 }

@@ -1,22 +1,16 @@
 package com.cyletro.app.dialogs;
 
-import android.app.Dialog;
 import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
-
-import androidx.annotation.NonNull;
-import androidx.fragment.app.DialogFragment;
 
 import com.cyletro.app.interfaces.OnProgressDialogClosedListener;
 import com.cyletro.app.managers.UIManager;
@@ -26,7 +20,7 @@ import com.cyletro.app.managers.UIManager;
  * payment requests run. With closable set, a close button lets the user leave it and reports
  * onProgressDialogClosed. No layout exists for it, so the view is built in code.
  */
-public class ProgressCheckoutDialog extends DialogFragment {
+public class ProgressCheckoutDialog extends FullScreenDialog {
     private OnProgressDialogClosedListener mListener;
 
     public static ProgressCheckoutDialog newInstance(String message) {
@@ -102,26 +96,5 @@ public class ProgressCheckoutDialog extends DialogFragment {
 
     private int dp(int value) {
         return (int) (value * getResources().getDisplayMetrics().density);
-    }
-
-    @NonNull
-    @Override
-    public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog dialog = super.onCreateDialog(savedInstanceState);
-        dialog.getWindow().requestFeature(STYLE_NO_TITLE);
-        return dialog;
-    }
-
-    /**
-     * The window fills the screen and is transparent, so only the built view shows.
-     */
-    @Override
-    public void onStart() {
-        super.onStart();
-        Dialog dialog = getDialog();
-        if (dialog != null) {
-            dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        }
     }
 }

@@ -1,19 +1,12 @@
 package com.cyletro.app.dialogs;
 
-import android.app.Dialog;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
-
-import androidx.annotation.NonNull;
-import androidx.fragment.app.DialogFragment;
 
 import com.cyletro.app.R;
 import com.cyletro.app.databinding.DialogSelectPassengerBinding;
@@ -29,7 +22,7 @@ import java.util.ArrayList;
  * Lists the saved passengers that fit the booking form; a tap fills the form
  * (OnPassengerSelectedListener) and closes the dialog.
  */
-public class SelectPassengerDialog extends DialogFragment {
+public class SelectPassengerDialog extends FullScreenDialog {
     private OnPassengerSelectedListener mListener;
     private ArrayList<Passenger> mPassengers;
 
@@ -116,27 +109,6 @@ public class SelectPassengerDialog extends DialogFragment {
 
             UIManager.setTypafaceByTag(row.getRoot());
             return row.getRoot();
-        }
-    }
-
-    @NonNull
-    @Override
-    public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog dialog = super.onCreateDialog(savedInstanceState);
-        dialog.getWindow().requestFeature(STYLE_NO_TITLE);
-        return dialog;
-    }
-
-    /**
-     * The window fills the screen and is transparent, so only the inflated layout shows.
-     */
-    @Override
-    public void onStart() {
-        super.onStart();
-        Dialog dialog = getDialog();
-        if (dialog != null) {
-            dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
     }
 }
