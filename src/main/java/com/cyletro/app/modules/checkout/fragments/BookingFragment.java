@@ -210,21 +210,13 @@ public class BookingFragment extends Fragment implements IRequestDone, OnDialogC
         mBinding.tvCbOfert.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getActivity(), DocumentActivity.class);
-                intent.putExtra("ACTIVITY_TITLE", "Договор оферты");
-                intent.putExtra("TID", "");
-                intent.putExtra("TYPE", 1);
-                startActivity(intent);
+                openDocument("Договор оферты", 1);
             }
         });
         mBinding.tvCbPrivacy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getActivity(), DocumentActivity.class);
-                intent.putExtra("ACTIVITY_TITLE", getString(R.string.personal_data_new));
-                intent.putExtra("TID", "");
-                intent.putExtra("TYPE", 3);
-                startActivity(intent);
+                openDocument(getString(R.string.personal_data_new), 3);
             }
         });
         mBinding.tvRules.setOnClickListener(new View.OnClickListener() {
@@ -242,6 +234,14 @@ public class BookingFragment extends Fragment implements IRequestDone, OnDialogC
                 onBookClick();
             }
         });
+    }
+
+    private void openDocument(String title, int type) {
+        Intent intent = new Intent(getActivity(), DocumentActivity.class);
+        intent.putExtra("ACTIVITY_TITLE", title);
+        intent.putExtra("TID", "");
+        intent.putExtra("TYPE", type);
+        startActivity(intent);
     }
 
     /************************
