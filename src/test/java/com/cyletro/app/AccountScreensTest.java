@@ -259,7 +259,7 @@ public class AccountScreensTest extends AppTestBase {
         assertTrue(on.isChecked() && pref("MARKETING_SUBSCRIBED"));
     }
 
-    // ---- saved travellers (the account drawer's item 5 opens them: choisePassengersFragment)
+    // ---- saved travellers (the drawer's row opens them)
 
     static Activity next(Activity from) throws Exception {
         Intent i = shadowOf(from).getNextStartedActivity();
@@ -299,7 +299,7 @@ public class AccountScreensTest extends AppTestBase {
     public void travellersAddEditDelete() throws Exception {
         String token = signedIn(newUser(false));
         MainActivity a = start();
-        a.choisePassengersFragment();
+        drawer(a, "Путешественники");
         runFor(200);
         for (String[] t : new String[][] {{"Иванова", "Анна", "4510123456"}, {"Петров", "Олег", "4511654321"}}) {
             click("tv_add");
@@ -329,7 +329,7 @@ public class AccountScreensTest extends AppTestBase {
     public void refusedFieldsStayRefusedAndARefusedSessionIsCleared() throws Exception {
         String token = signedIn(newUser(false));
         MainActivity a = start();
-        a.choisePassengersFragment();
+        drawer(a, "Путешественники");
         assertTrue(waitFor(() -> view("rl_empty").isShown(), 5000));   // none yet
         click("tv_add");
         Activity form = next(a);
@@ -342,7 +342,7 @@ public class AccountScreensTest extends AppTestBase {
         form.finish();
         cur = a;
         SharedPrefManager.setString(a, "TOKEN", "gone");   // the server answers 401: signed out, the sign-in form
-        a.choisePassengersFragment();
+        drawer(a, "Путешественники");
         assertTrue(waitFor(() -> token().isEmpty() && signInFormShown(a), 5000));
         SharedPrefManager.setString(a, "TOKEN", "gone");
         click("rl_orders");

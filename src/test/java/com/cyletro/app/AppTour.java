@@ -416,6 +416,7 @@ public class AppTour {
             long slice = Math.min(50, left);
             Thread.sleep(slice);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(slice));
+            AppTestBase.drawWindows();
             settle();
         }
     }

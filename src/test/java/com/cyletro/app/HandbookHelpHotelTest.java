@@ -104,7 +104,7 @@ public class HandbookHelpHotelTest extends AppTestBase {
     @Test
     public void airlinesFromTheHandbookAreSearchedAndOpened() {
         MainActivity m = main();
-        m.choiseHandbookFragment(); // only the other version's drawer opens the handbook
+        drawer(m, "Справочник");
         runFor(100);
         clickRow("ll_container", app().getString(R.string.handbook_airlines));
         AirlinesActivity list = next(m, AirlinesActivity.class);
@@ -145,7 +145,7 @@ public class HandbookHelpHotelTest extends AppTestBase {
     @Test
     public void questionsOpenFromTheHandbookWithTheirAnswers() {
         MainActivity m = main();
-        m.choiseHandbookFragment();
+        drawer(m, "Справочник");
         runFor(100);
         clickRow("ll_container", app().getString(R.string.category_one));
         QuestionsCategoryActivity list = next(m, QuestionsCategoryActivity.class);
@@ -162,7 +162,7 @@ public class HandbookHelpHotelTest extends AppTestBase {
     @Test
     public void aboutUsEntriesOpenThePagesAndTheDialer() {
         MainActivity m = main();
-        m.choiseAboutUsFragment(); // only the other version's drawer opens it
+        drawer(m, "О нас");
         runFor(100);
         click("tv_call");
         Intent call = shadowOf(m).getNextStartedActivity();

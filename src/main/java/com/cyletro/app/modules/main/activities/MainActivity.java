@@ -11,13 +11,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyletro.app.R;
 import com.cyletro.app.databinding.ActivityMainBinding;
 import com.cyletro.app.dataclasses.Criteria;
+import com.cyletro.app.dataclasses.DrawerItem;
 import com.cyletro.app.dialogs.ReviewFirstDialog;
 import com.cyletro.app.dialogs.ReviewSecondDialog;
 import com.cyletro.app.dialogs.ReviewThirdDialog;
@@ -30,6 +35,7 @@ import com.cyletro.app.modules.lk.fragments.ForgotPasswordFragment;
 import com.cyletro.app.modules.lk.fragments.OrdersFragment;
 import com.cyletro.app.modules.lk.fragments.PassengersFragment;
 import com.cyletro.app.modules.lk.fragments.RegistrationFragment;
+import com.cyletro.app.modules.main.adapters.DrawerAdapter;
 import com.cyletro.app.modules.main.fragments.AboutUsFragment;
 import com.cyletro.app.modules.main.fragments.FindOrderFragment;
 import com.cyletro.app.modules.main.fragments.HandbookFragment;
@@ -51,8 +57,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Main screen: a toolbar over R.id.container and a bottom tab bar. Every screen is a fragment in
- * the container; getCurrentFragment() tells which one is shown.
+ * Main screen: a toolbar over R.id.container and a bottom tab bar, with a drawer (DrawerAdapter)
+ * for the screens no tab opens. Every screen is a fragment in the container; getCurrentFragment()
+ * tells which one is shown.
  */
 public class MainActivity extends AppCompatActivity {
 
@@ -96,6 +103,7 @@ public class MainActivity extends AppCompatActivity {
     private static final int REVIEW_LAUNCH = 4;
 
     private ActivityMainBinding binding;
+    private DrawerLayout mDrawerLayout;
 
     /** The search form. It stays added and is hidden while other screens show. */
     public NewSearchFragment newSearchFragmet;
@@ -117,10 +125,13 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         UIManager.loadFonts(this);
         binding = ActivityMainBinding.inflate(getLayoutInflater());
-        setContentView(binding.getRoot());
+        mDrawerLayout = (DrawerLayout) getLayoutInflater().inflate(R.layout.drawer_main, null);
+        mDrawerLayout.addView(binding.getRoot(), 0);
+        setContentView(mDrawerLayout);
 
         setSupportActionBar(binding.toolbarActionbar);
         if (getSupportActionBar() != null) getSupportActionBar().setDisplayShowTitleEnabled(false);
+        setDrawer();
         UIManager.setDarkStatusBar(this, getWindow());
 
         setListeners();
@@ -175,6 +186,30 @@ public class MainActivity extends AppCompatActivity {
         binding.tvAdd.setOnClickListener(v -> {
             if (mFragment instanceof PassengersFragment) ((PassengersFragment) mFragment).startAddPassengerActivity();
         });
+    }
+
+    /**
+     * The drawer's rows: the travellers, the handbook and about us, by their DrawerAdapter types.
+     */
+    private void setDrawer() {
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, mDrawerLayout,
+                binding.toolbarActionbar, R.string.drawer_open, R.string.drawer_close);
+        mDrawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
+        ArrayList<DrawerItem> items = new ArrayList<>();
+        String[] names = {"Путешественники", "Справочник", "О нас"};
+        int[] images = {R.drawable.group, R.drawable.briefcase, R.drawable.icon_2};
+        int[] types = {SCREEN_PASSENGERS, SCREEN_HANDBOOK, SCREEN_ABOUT};
+        for (int i = 0; i < names.length; i++) {
+            DrawerItem item = new DrawerItem();
+            item.setName(names[i]);
+            item.setImageResId(images[i]);
+            item.setType(types[i]);
+            items.add(item);
+        }
+        RecyclerView list = mDrawerLayout.findViewById(R.id.rv_drawer);
+        list.setLayoutManager(new LinearLayoutManager(this));
+        list.setAdapter(new DrawerAdapter(items, this));
     }
 
     // ── screens ──────────────────────────────────────────────────────────────
@@ -395,6 +430,7 @@ public class MainActivity extends AppCompatActivity {
      * hidden when left, every other screen is removed.
      */
     private void show(Fragment fragment, int code, String title, View tab, boolean subScreen) {
+        mDrawerLayout.closeDrawers();
         mCurrentFragment = code;
         mIsSubScreen = subScreen;
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
