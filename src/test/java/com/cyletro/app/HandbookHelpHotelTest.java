@@ -74,10 +74,7 @@ public class HandbookHelpHotelTest extends AppTestBase {
 
     /** Clicks the row of list that shows text (the row, not its label, takes clicks). */
     private static void clickRow(String list, String text) {
-        View t = findByText(v(list), text);
-        assertNotNull(text, t);
-        while (!t.hasOnClickListeners()) t = (View) t.getParent();
-        t.performClick();
+        clickRow(v(list), text);
         runFor(50);
     }
 
