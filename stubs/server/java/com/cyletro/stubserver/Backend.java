@@ -359,10 +359,13 @@ final class Backend {
         for (Map<String, Object> prod : catalog(o))
             if (prod.get("type").equals("insurance") && cost(o, prod) > 0)
                 ins.add(Json.obj("price", cost(o, prod), "title", ((Map<?, ?>) prod.get("texts")).get("name")));
+        // The list's amount leaves the insurances out: the app adds them to it.
+        Map<String, Object> price = priceOf(o);
+        price.put("amount", (Integer) price.get("amount") - (Integer) price.get("insurance"));
         Map<String, Object> avia = Json.obj("expire", EXP.format(o.expire), "passengers", orderPassengers(o), "flight", Json.obj("segments", segs),
                 "documents", o.status.equals("Ticketed") ? Json.arr(Json.obj("url", ticketUrl(o))) : Json.arr());
         return Json.obj("order", Json.obj("id", o.id, "sig", o.sig, "billing_number", o.billing, "insurances", ins,
-                "status", Json.obj("sign", o.status.toLowerCase(), "title", title(o.status)), "price", Json.obj("RUB", priceOf(o)),
+                "status", Json.obj("sign", o.status.toLowerCase(), "title", title(o.status)), "price", Json.obj("RUB", price),
                 "tickets", Json.arr(Json.obj("avia", avia))), "segments", segs);
     }
 
