@@ -355,7 +355,10 @@ public class AccountScreensTest extends AppTestBase {
     public void ordersPagesStatusesCountdownAndPay() throws Exception {
         String email = newUser(false);
         payAndTicket(book(email));
-        for (int i = 0; i < 10; i++) book(email);
+        String last = null;
+        for (int i = 0; i < 10; i++) last = book(email);
+        http("POST", "/api/v4/avia/products/add", last + "&products[0][id]=ins-delay", null);
+        String total = find("\"amount\":(\\d+)", http("GET", "/api/v4/avia/book/info?" + last, null, null));
         signedIn(email);
         MainActivity a = start();
         click("rl_orders");
@@ -372,6 +375,7 @@ public class AccountScreensTest extends AppTestBase {
         assertEquals(0xFFFD8D2F, ((TextView) booked.findViewById(R.id.tv_status)).getCurrentTextColor());
         assertEquals(View.VISIBLE, booked.findViewById(R.id.rl_timer).getVisibility());
         assertEquals("00:29", text(booked.findViewById(R.id.tv_timer_hours)) + ":" + text(booked.findViewById(R.id.tv_timer_minutes)));
+        assertEquals("Оплатить " + total + " руб.", text(booked.findViewById(R.id.tv_action)));   // the insurance counted once
         booked.findViewById(R.id.tv_action).performClick();
         Intent pay = shadowOf(a).getNextStartedActivity();
         assertTrue(pay.getComponent().getClassName().endsWith(".BookingDetailActivity") && pay.getBooleanExtra("IS_LK", false));

@@ -99,6 +99,7 @@ public class AppTour {
     }
 
     private final List<Entry> stack = new ArrayList<>();
+    private static final List<Notification> posted = new ArrayList<>();
     private File out;
     private int toastsSeen;
 
@@ -449,9 +450,13 @@ public class AppTour {
         notification.contentIntent.send();
     }
 
+    /** The notifications shown, in the order they were posted (the shadow's list has no order). */
     private static List<Notification> notifications() {
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        return shadowOf(nm).getAllNotifications();
+        List<Notification> shown = shadowOf(nm).getAllNotifications();
+        posted.removeIf(n -> !shown.contains(n));
+        for (Notification n : shown) if (!posted.contains(n)) posted.add(n);
+        return posted;
     }
 
     private static String describe(Notification n) {

@@ -270,6 +270,11 @@ public class HandbookHelpHotelTest extends AppTestBase {
         Criteria saved = DBManager.getLastHotelSearch(new DBHelper(app()).getWritableDatabase()).get(0);
         assertEquals("Казань", saved.getHotelDestination().getName());
         assertEquals(List.of(6), saved.getKidsAges());
+        assertTrue(v("rl_hotel").isSelected()); // the results belong to the hotel tab
+        m.onBackPressed();
+        runFor(100);
+        assertEquals(MainActivity.SCREEN_HOTEL, m.getCurrentFragment());
+        assertEquals("Взрослых: 2, детей: 1", text("tv_guests"));
     }
 
     @Test

@@ -135,6 +135,9 @@ public class NotificationsJobsTest extends AppTestBase {
         back(main, n);
         runFor(300);
         assertEquals(RESULTS, shadowOf((WebView) findById(main.getWindow().getDecorView(), "wv_result")).getLastLoadedUrl());
+        // Tapped with the app closed: a new main screen shows the results alone, the form hidden beneath.
+        MainActivity fresh = Robolectric.buildActivity(MainActivity.class, shadowOf(shown().get(0).contentIntent).getSavedIntent()).setup().get();
+        assertFalse(fresh.newSearchFragmet.isVisible());
     }
 
     @Test

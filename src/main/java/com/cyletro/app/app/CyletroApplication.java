@@ -10,8 +10,8 @@ import com.cyletro.app.managers.DataManager;
 import com.cyletro.app.managers.UIManager;
 
 /**
- * Holds the DataManager for DataManager.getInstance and does the start-up work: analytics, fonts
- * and the notification channel shared by reminders and pushes.
+ * Holds the DataManager for DataManager.getInstance and does the start-up work: analytics, fonts,
+ * the Russian locale and the notification channel shared by reminders and pushes.
  */
 public class CyletroApplication extends Application {
 
@@ -26,6 +26,7 @@ public class CyletroApplication extends Application {
         // Not optional: without activation every AnalyticsManager.logEvent throws.
         AnalyticsManager.init(this);
         UIManager.loadFonts(this);
+        UIManager.setLocale(this);
         createNotificationChannel();
     }
 

@@ -776,11 +776,12 @@ public class UIManager {
 
 
     /**
-     * Forces Russian resources for this context regardless of the device language.
+     * Forces Russian resources for this context, and Russian dates, regardless of the device language.
      */
     public static void setLocale(Context context) {
 
         Locale locale = new Locale("ru");
+        Locale.setDefault(locale);
 
         Resources res = context.getResources();
         // Change locale settings in the app.

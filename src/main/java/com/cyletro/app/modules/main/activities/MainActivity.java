@@ -111,6 +111,8 @@ public class MainActivity extends AppCompatActivity {
     private SearchFragment mSearchFragment;
     /** Results page of the site for the last search. */
     private WebViewSearchFragment mWebSearchFragment;
+    /** The hotel form. It stays added while its results show, so back returns to its values. */
+    private HotelSearchFragment mHotelFragment;
     private ArrayList<Criteria> mCriterias = new ArrayList<>();
 
     private Fragment mFragment;
@@ -164,6 +166,8 @@ public class MainActivity extends AppCompatActivity {
             setSearchScreen();
         }
         if (intent != null && intent.getData() != null) {
+            // The form is added first, so the link's screen hides it.
+            getSupportFragmentManager().executePendingTransactions();
             startActivityFromUrl(intent.getDataString());
         }
     }
@@ -344,7 +348,13 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void choiseHotelFragment() {
-        show(new HotelSearchFragment(), SCREEN_HOTEL, "Отели", binding.rlHotel, false);
+        if (mHotelFragment == null) mHotelFragment = new HotelSearchFragment();
+        show(mHotelFragment, SCREEN_HOTEL, "Отели", binding.rlHotel, false);
+    }
+
+    /** The site's hotel results, a sub-screen of the hotel tab: back returns to the hotel form. */
+    public void choiseHotelResultsFragment(String url) {
+        show(WebViewSearchFragment.newInstance(url), SCREEN_HOTEL, "Отели", binding.rlHotel, true);
     }
 
     private void choiseHistoryFragment() {
@@ -449,7 +459,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private boolean isKept(Fragment fragment) {
-        return fragment == newSearchFragmet || fragment == mSearchFragment || fragment == mWebSearchFragment;
+        return fragment == newSearchFragmet || fragment == mSearchFragment || fragment == mWebSearchFragment
+                || fragment == mHotelFragment;
     }
 
     private void remove(Fragment fragment) {

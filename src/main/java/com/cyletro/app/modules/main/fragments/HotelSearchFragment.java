@@ -148,7 +148,7 @@ public class HotelSearchFragment extends Fragment implements CriteriaUpdatedList
 
     private void showResults() {
         String url = new CriteriaToHotelUrlHelper(mCriteria, HOTEL_RESULTS, requireActivity()).getUrlFromCriteria();
-        ((MainActivity) requireActivity()).choiseSearchFragment(url, new ArrayList<>());
+        ((MainActivity) requireActivity()).choiseHotelResultsFragment(url);
     }
 
     @Override
