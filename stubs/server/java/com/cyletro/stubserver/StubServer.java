@@ -68,11 +68,6 @@ public final class StubServer {
         pool.shutdownNow();
     }
 
-    /** Mails the server "sent" (confirm links, restore keys, order notices), newest last, as JSON text. */
-    public String outbox(String to) {
-        return Json.write(backend.outbox(to));
-    }
-
     public static void main(String[] args) throws Exception {
         StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println("Stub server at " + s.baseUrl() + "  (run the app with -D" + "cyletro.base=" + s.baseUrl() + ")");
