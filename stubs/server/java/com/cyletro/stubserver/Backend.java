@@ -352,7 +352,7 @@ final class Backend {
                 "segments", flights.segments(o.q, flights.optionsOf(o.q, o.variant)), "tickets", Json.arr(ticket));
     }
 
-    /** The GET_ORDERS item shape (jobs.md 4.7): tickets under order, each with an avia object. */
+    /** One item of the GET_ORDERS reply: tickets under order, each with an avia object. */
     private Map<String, Object> orderItem(Order o) {
         List<Object> segs = flights.segments(o.q, flights.optionsOf(o.q, o.variant));
         List<Object> ins = new ArrayList<>();
@@ -947,14 +947,13 @@ final class Backend {
         return ok(Json.obj("hs", hash("hs|" + id, 16), "hotel", Json.obj("id", id)));
     }
 
+    /** A placeholder for missing art: one solid colour, picked by the name. */
     private Res image(String name) {
         int n = Math.floorMod(name.hashCode(), 6);
         BufferedImage img = new BufferedImage(600, 300, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = img.createGraphics();
         g.setColor(Color.getHSBColor(n / 6f, 0.5f, 0.9f));
         g.fillRect(0, 0, 600, 300);
-        g.setColor(Color.WHITE);
-        g.drawString(name, 20, 150);
         g.dispose();
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -20,7 +20,7 @@ package com.cyletro.app.modules.checkout.fragments;
  *   passengers[i][expire_date]            dd.MM.yyyy, only when the expiry row is shown
  *   passengers[i][bonus_cards][j][airline] supplier IATA code of the flight
  *   passengers[i][bonus_cards][j][number]  card number from SelectCardActivity
- * The reply goes to ParseManager.parseBooking (Book, section 4.6 of jobs.md).
+ * The reply goes to ParseManager.parseBooking, which turns it into a Book.
  */
 
 import android.app.Activity;
