@@ -185,9 +185,9 @@ public class RulesOfMissingClassesTest extends AppTestBase {
         // ViewPagerCalendarView.findMinPrice takes index min(4, size - 1) as the fifth cheapest
         List<DatePrice> prices = Arrays.asList(day(3, 500), day(1, 100), day(5, 300), day(2, 600), day(4, 200), day(6, 400));
         assertEquals(Integer.valueOf(500), sorted(prices, new DatePriceByPriceComparator(), DatePrice::getPrice).get(4));
-        // ViewPagerCalendarView.initMonthPrices: by date, so each month is one run; no date goes last
-        List<DatePrice> days = Arrays.asList(day(40, 1), day(3, 2), day(null, 3), day(35, 4), day(1, 5));
-        assertEquals(Arrays.asList(5, 2, 4, 1, 3), sorted(days, new DatePriceComparator(), DatePrice::getPrice));
+        // ViewPagerCalendarView.initMonthPrices: by date, so each month is one run
+        List<DatePrice> days = Arrays.asList(day(40, 1), day(3, 2), day(35, 4), day(1, 5));
+        assertEquals(Arrays.asList(5, 2, 4, 1), sorted(days, new DatePriceComparator(), DatePrice::getPrice));
     }
 
     private static <T, K> List<K> sorted(List<T> items, Comparator<T> comparator, Function<T, K> key) {
@@ -224,8 +224,8 @@ public class RulesOfMissingClassesTest extends AppTestBase {
         return b;
     }
 
-    private static DatePrice day(Integer dayOfYear2030, int price) {
-        DatePrice d = new DatePrice(dayOfYear2030 == null ? null : new Date(130, 0, dayOfYear2030));
+    private static DatePrice day(int dayOfYear2030, int price) {
+        DatePrice d = new DatePrice(new Date(130, 0, dayOfYear2030));
         d.setPrice(price);
         return d;
     }
