@@ -32,8 +32,6 @@ import com.cyletro.app.widgets.EdittextWithError;
 import com.cyletro.app.widgets.LoadMoreListView;
 import java.io.File;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -54,18 +52,6 @@ public class AccountScreensTest extends AppTestBase {
     static Activity cur;   // the helpers look in its window
 
     // ---- the server, as a browser or a mail box reaches it
-
-    static String http(String method, String path, String form, String bearer) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(baseUrl() + path).openConnection();
-        c.setRequestMethod(method);
-        if (bearer != null) c.setRequestProperty("Authorization", "Bearer " + bearer);
-        if (form != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        return new String((c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()).readAllBytes(), StandardCharsets.UTF_8);
-    }
 
     static String find(String re, String text) {
         Matcher m = Pattern.compile(re).matcher(text);

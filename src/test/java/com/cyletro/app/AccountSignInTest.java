@@ -28,11 +28,7 @@ import com.cyletro.app.modules.lk.activities.ConfirmRegistrationActivity;
 import com.cyletro.app.modules.lk.activities.ForgotPasswordActivity;
 import com.cyletro.app.modules.main.activities.MainActivity;
 import com.google.zxing.integration.android.IntentIntegrator;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import org.junit.Test;
@@ -268,26 +264,14 @@ public class AccountSignInTest extends AppTestBase {
         }
     }
 
-    private static String http(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(baseUrl() + path).openConnection();
-        if (form != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
     private static String register(String email) throws Exception {
-        http("/api/v4/user/register", "email=" + URLEncoder.encode(email, "UTF-8") + "&phone=79991234567");
+        http("POST", "/api/v4/user/register", "email=" + URLEncoder.encode(email, "UTF-8") + "&phone=79991234567", null);
         return email;
     }
 
     /** The last text in the stub server's mails to email that matches regex. */
     private static String mail(String email, String regex) throws Exception {
-        Matcher m = Pattern.compile(regex).matcher(http("/stub/outbox?to=" + URLEncoder.encode(email, "UTF-8"), null));
+        Matcher m = Pattern.compile(regex).matcher(http("GET", "/stub/outbox?to=" + URLEncoder.encode(email, "UTF-8"), null, null));
         String last = null;
         while (m.find()) last = m.group();
         assertNotNull("no mail to " + email + " with " + regex, last);
@@ -296,12 +280,12 @@ public class AccountSignInTest extends AppTestBase {
 
     private static String confirmedUser() throws Exception {
         String email = register(newEmail());
-        http("/api/v4/user/register/confirm", mail(email, "confirm_token=\\w+") + "&password=" + PW);
+        http("POST", "/api/v4/user/register/confirm", mail(email, "confirm_token=\\w+") + "&password=" + PW, null);
         return email;
     }
 
     private static boolean canSignIn(String email, String pw) throws Exception {
-        return http("/api/v4/user/login", "email=" + URLEncoder.encode(email, "UTF-8") + "&password=" + pw).contains("auth_token");
+        return http("POST", "/api/v4/user/login", "email=" + URLEncoder.encode(email, "UTF-8") + "&password=" + pw, null).contains("auth_token");
     }
 
     private static View v(String id) {

@@ -14,13 +14,13 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 import com.cyletro.app.activities.SplashActivity;
-import com.cyletro.app.managers.DataManager;
+import com.cyletro.app.app.CyletroApplication;
 import com.cyletro.app.managers.SharedPrefManager;
-import com.cyletro.app.managers.UIManager;
 import com.cyletro.app.modules.lk.fragments.AuthorizationFragment;
 import com.cyletro.app.modules.lk.fragments.RegistrationFragment;
 import com.cyletro.app.modules.main.activities.MainActivity;
 import com.cyletro.app.modules.main.fragments.HelpFragment;
+import com.cyletro.app.modules.main.fragments.HotelSearchFragment;
 import com.cyletro.app.modules.main.fragments.MenuFragment;
 import com.cyletro.app.modules.main.fragments.MenuWebViewFragment;
 import com.cyletro.app.modules.main.fragments.NewSearchFragment;
@@ -41,11 +41,9 @@ public class AppStartTest extends AppTestBase {
 
         assertEquals(OnboardingActivity.class.getName(), next(splash).getComponent().getClassName());
         assertTrue(splash.isFinishing());
-        // what the application does at start for the others: fonts, the reminders' and pushes' channel, the DataManager holder
-        assertNotNull(UIManager.REGULAR);
+        // the application creates the reminders' and pushes' channel at start
         assertNotNull(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)
-                .getNotificationChannel("com.cyletro.app.cnannel_id"));
-        assertTrue(DataManager.getInstance(splash) == DataManager.getInstance(splash));
+                .getNotificationChannel(CyletroApplication.CHANNEL_ID));
     }
 
     @Test
@@ -85,14 +83,14 @@ public class AppStartTest extends AppTestBase {
         Object[][] tabs = {
                 {R.id.rl_history, SearchHistoryFragment.class, 7, "История"},
                 {R.id.rl_orders, AuthorizationFragment.class, 4, "Вход"}, // signed out: sign in, then back to the orders
-                {R.id.rl_hotel, null, 6, "Отели"}, // the hotel search is another issue's screen
+                {R.id.rl_hotel, HotelSearchFragment.class, 6, "Отели"},
                 {R.id.rl_help, HelpFragment.class, 8, "Помощь"},
                 {R.id.rl_menu, MenuFragment.class, 9, "Меню"},
                 {R.id.rl_search, NewSearchFragment.class, 1, ""}};
         for (Object[] tab : tabs) {
             activity.findViewById((Integer) tab[0]).performClick();
             runFor(50);
-            assertTrue(tab[3] + " shows " + shown(activity), tab[1] == null || ((Class<?>) tab[1]).isInstance(shown(activity)));
+            assertTrue(tab[3] + " shows " + shown(activity), ((Class<?>) tab[1]).isInstance(shown(activity)));
             assertEquals(tab[2], activity.getCurrentFragment());
             assertEquals(tab[3], ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
         }

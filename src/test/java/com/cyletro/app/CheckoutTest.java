@@ -1,6 +1,5 @@
 package com.cyletro.app;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +15,7 @@ import android.widget.*;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import com.cyletro.app.activities.SplashActivity;
+import com.cyletro.app.app.CyletroApplication;
 import com.cyletro.app.app.Urls;
 import com.cyletro.app.dataclasses.Book;
 import com.cyletro.app.dataclasses.Flight;
@@ -24,8 +24,6 @@ import com.cyletro.app.interfaces.IRequestDone;
 import com.cyletro.app.managers.ParseManager;
 import com.cyletro.app.modules.checkout.activities.*;
 import com.cyletro.app.modules.main.activities.MainActivity;
-import com.cyletro.app.push.NotificationPublisher;
-import java.io.InputStream;
 import java.net.*;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -41,20 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Extra products, checkout, card payment with 3-D Secure, order links, documents and departure reminders. */
 public class CheckoutTest extends AppTestBase {
-
-    /** The stub server's reply (a redirect gives its Location): the test plays the bank or wallet here. */
-    static String http(String url, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url.replace("[", "%5B").replace("]", "%5D")).openConnection();
-        c.setInstanceFollowRedirects(false);
-        if (form != null) {
-            c.setDoOutput(true);
-            c.getOutputStream().write(form.replace("[", "%5B").replace("]", "%5D").getBytes(UTF_8));
-        }
-        if (c.getResponseCode() == 302) return c.getHeaderField("Location");
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), UTF_8);
-        }
-    }
 
     /** The app's own parser on a reply. */
     static Object parse(String url, String json, boolean list) {
@@ -75,12 +59,12 @@ public class CheckoutTest extends AppTestBase {
     /** One adult from Moscow in 20 days: the first flight of SEARCH, then BOOK as the booking form sends it. */
     void book(String to) throws Exception {
         String day = new SimpleDateFormat("dd.MM.yyyy", Locale.US).format(new Date(System.currentTimeMillis() + 20 * 86400000L));
-        flight = (Flight) ((List<?>) parse(Urls.SEARCH, http(Urls.SEARCH + "adt=1&chd=0&inf=0&class=e&segments[0][from]=MOW"
-                + "&segments[0][to]=" + to + "&segments[0][date]=" + day, null), true)).get(0);
+        flight = (Flight) ((List<?>) parse(Urls.SEARCH, http("GET", Urls.SEARCH + "adt=1&chd=0&inf=0&class=e&segments[0][from]=MOW"
+                + "&segments[0][to]=" + to + "&segments[0][date]=" + day, null, null), true)).get(0);
         String p = "&passengers[0][";
-        book = (Book) parse(Urls.BOOK, http(Urls.BOOK, "tid=" + URLEncoder.encode(flight.getId(), "UTF-8")
+        book = (Book) parse(Urls.BOOK, http("POST", Urls.BOOK, "tid=" + URLEncoder.encode(flight.getId(), "UTF-8")
                 + "&email=ivan%40example.com&phone=79991234567" + p + "first_name]=IVAN" + p + "last_name]=PETROV" + p + "gender]=M"
-                + p + "birthday_date]=12.04.1985" + p + "document_number]=751234567" + p + "citizen]=RU"), false);
+                + p + "birthday_date]=12.04.1985" + p + "document_number]=751234567" + p + "citizen]=RU", null), false);
     }
 
     String ids() {
@@ -89,8 +73,8 @@ public class CheckoutTest extends AppTestBase {
 
     /** PAY by card outside the app (on the site); returns the bank's 3-D Secure page. */
     String payUrl() throws Exception {
-        return http(Urls.PAY, ids() + "&merchant=platron&card[number]=4111111111111111&card[cvv]=123&card[holder]=IVAN"
-                + "&card[expire][year]=2040&card[expire][month]=01").replaceAll(".*\"redirect_url\":\"([^\"]+)\".*", "$1");
+        return http("POST", Urls.PAY, ids() + "&merchant=platron&card[number]=4111111111111111&card[cvv]=123&card[holder]=IVAN"
+                + "&card[expire][year]=2040&card[expire][month]=01", null).replaceAll(".*\"redirect_url\":\"([^\"]+)\".*", "$1");
     }
 
     static Intent intent(Class<?> cls) {
@@ -98,7 +82,7 @@ public class CheckoutTest extends AppTestBase {
     }
 
     void payOnSite() throws Exception {
-        http(payUrl() + "/confirm?code=1234", null); // the payer confirms on the bank page
+        http("GET", payUrl() + "/confirm?code=1234", null, null); // the payer confirms on the bank page
     }
 
     Intent with(Class<?> cls) {
@@ -180,7 +164,7 @@ public class CheckoutTest extends AppTestBase {
 
     /** The server's BOOK_INFO with another status. */
     Book info(String status) throws Exception {
-        Book r = (Book) parse(Urls.BOOK_INFO, http(Urls.BOOK_INFO + ids(), null), false);
+        Book r = (Book) parse(Urls.BOOK_INFO, http("GET", Urls.BOOK_INFO + ids(), null, null), false);
         r.getOrder().getStatus().setSig(status);
         return r;
     }
@@ -217,7 +201,7 @@ public class CheckoutTest extends AppTestBase {
         Intent checkout = waitStarted(a);
         assertEquals(BookingDetailActivity.class.getName(), checkout.getComponent().getClassName());
         assertEquals(1050, checkout.getIntExtra("ADDITIONAL_PRICE", 0));
-        assertTrue(http(Urls.BOOK_INFO + ids(), null).contains("\"insurance\":1050"));
+        assertTrue(http("GET", Urls.BOOK_INFO + ids(), null, null).contains("\"insurance\":1050"));
     }
 
     @Test
@@ -250,7 +234,7 @@ public class CheckoutTest extends AppTestBase {
         v(a, "ll_pay_tinkoff").performClick();
         Intent wallet = waitStarted(a);
         assertTrue(wallet.getDataString().contains("/tpay/"));
-        http(wallet.getDataString() + "/confirm", null); // the T-Pay app approves
+        http("GET", wallet.getDataString() + "/confirm", null, null); // the T-Pay app approves
         assertTrue(shows("Заказ оплачен", 8000));
         click("Заказ оплачен", "tv_close");
         assertEquals(41, next(a).getIntExtra("TYPE", 0));
@@ -329,7 +313,7 @@ public class CheckoutTest extends AppTestBase {
         Intent threeDs = waitStarted(a);
         assertTrue(threeDs.getComponent().getClassName().endsWith("Web3DSActivity"));
         assertEquals(book.getOrder().getSig(), threeDs.getStringExtra("SIG"));
-        http(threeDs.getStringExtra("URL") + "/confirm?code=1234", null); // the payer confirms on the bank page
+        http("GET", threeDs.getStringExtra("URL") + "/confirm?code=1234", null, null); // the payer confirms on the bank page
         shadowOf(a).receiveResult(threeDs, Activity.RESULT_OK, null);
         assertTrue(shows("Заказ оплачен", 8000));
         click("Заказ оплачен", "tv_close");
@@ -359,7 +343,7 @@ public class CheckoutTest extends AppTestBase {
     @Test
     public void paymentStillBookedOrCancelledAfterThreeDsGivesTheErrorDialog() throws Exception {
         book("AER");
-        http(payUrl() + "/confirm?code=0000", null); // a wrong code: the bank declines and leads back
+        http("GET", payUrl() + "/confirm?code=0000", null, null); // a wrong code: the bank declines and leads back
         Activity a = payment();
         ((Fragment) fragment(a)).onActivityResult(0, Activity.RESULT_OK, null);
         for (int i = 0; i < 4 && !shows("Оплата не прошла", 1500); i++) later(5); // "Booked": asked 3 more times, 5 s apart
@@ -380,7 +364,7 @@ public class CheckoutTest extends AppTestBase {
         assertEquals(bankPage, shadowOf(web).getLastLoadedUrl());
         shadowOf(web).getWebViewClient().onPageStarted(web, bankPage, null);
         assertFalse(a.isFinishing());
-        shadowOf(web).getWebViewClient().onPageStarted(web, http(bankPage + "/confirm?code=1234", null), null);
+        shadowOf(web).getWebViewClient().onPageStarted(web, http("GET", bankPage + "/confirm?code=1234", null, null), null);
         assertTrue(a.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
     }
@@ -433,8 +417,8 @@ public class CheckoutTest extends AppTestBase {
         runFor(100);
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         Notification n = shadowOf(nm).getAllNotifications().get(0);
-        assertEquals(NotificationPublisher.CHANNEL_ID, n.getChannelId());
-        assertNotNull(nm.getNotificationChannel(NotificationPublisher.CHANNEL_ID));
+        assertEquals(CyletroApplication.CHANNEL_ID, n.getChannelId());
+        assertNotNull(nm.getNotificationChannel(CyletroApplication.CHANNEL_ID));
         assertEquals(SplashActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 }

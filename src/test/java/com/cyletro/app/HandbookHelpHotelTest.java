@@ -12,13 +12,11 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.provider.Settings;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
-import com.cyletro.app.calendar_lib.ViewPagerCalendarView;
 import com.cyletro.app.dataclasses.Airline;
 import com.cyletro.app.dataclasses.Criteria;
 import com.cyletro.app.dataclasses.Region;
@@ -34,7 +32,6 @@ import com.cyletro.app.modules.main.fragments.HotelSearchFragment;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import org.junit.Test;
@@ -224,28 +221,6 @@ public class HandbookHelpHotelTest extends AppTestBase {
         RecyclerView rv = (RecyclerView) v("rv_airports");
         assertTrue(waitFor(() -> findByText(rv, name) != null, 5000));
         clickRow("rv_airports", name);
-    }
-
-    /** A finger on the calendar's day (the days take touches), paging on to its month. */
-    private static void tapDay(Date d) {
-        Calendar c = Calendar.getInstance();
-        c.setTime(d);
-        ViewPagerCalendarView cal = (ViewPagerCalendarView) v("calendar");
-        String month = cal.getMonthName(c.get(Calendar.MONTH) + 1) + " " + c.get(Calendar.YEAR);
-        for (int i = 0; i < 13 && !month.equals(text("tv_month_title")); i++) click("iv_arrow_right");
-        runFor(300);
-        View day = null; // on the page in view (the sheet may hide the last weeks below)
-        List<View> all = new ArrayList<>();
-        collect(cal, all);
-        int[] at = new int[2];
-        for (View x : all) {
-            x.getLocationOnScreen(at);
-            if (x instanceof TextView && x.isShown() && at[0] >= 0 && at[0] < cal.getWidth()
-                    && ((TextView) x).getText().toString().equals("" + c.get(Calendar.DAY_OF_MONTH))) day = (View) x.getParent();
-        }
-        assertNotNull(d.toString(), day);
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) day.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
-        runFor(50);
     }
 
     @Test

@@ -33,11 +33,6 @@ import java.time.ZoneId;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -51,7 +46,6 @@ public class NotificationsJobsTest extends AppTestBase {
     private static final String PW = "secret123";
     private static final String RESULTS = "https://www.travel-desk.example/avia/results/MOW0101AER1";
     private static final String BOOKING = "https://www.travel-desk.example/avia/booking/77001~ab12";
-    private static final OkHttpClient HTTP = new OkHttpClient();
     private final Context app = RuntimeEnvironment.getApplication();
 
     @Test
@@ -295,41 +289,32 @@ public class NotificationsJobsTest extends AppTestBase {
 
     // The backend's own API: a confirmed user, a session, and subscriptions made "on the site".
 
-    private static String call(String method, String path, String token, String json) throws Exception {
-        Request.Builder b = new Request.Builder().url(baseUrl() + path);
-        if (token != null) b.header("Authorization", "Bearer " + token);
-        b.method(method, method.equals("GET") ? null : RequestBody.create(json == null ? "" : json, MediaType.get("application/json")));
-        try (Response r = HTTP.newCall(b.build()).execute()) {
-            return r.body().string();
-        }
-    }
-
     private static String newUser() throws Exception {
         String email = "sub" + System.nanoTime() + "@mail.example";
-        call("POST", "/api/v4/user/register?phone=79990001122&email=" + email, null, null);
+        http("POST", "/api/v4/user/register?phone=79990001122&email=" + email, null, null);
         confirm(email);
         return email;
     }
 
     private static void confirm(String email) throws Exception {
-        Matcher m = Pattern.compile("confirm_token=([0-9a-zA-Z]+)").matcher(call("GET", "/stub/outbox?to=" + email, null, null));
+        Matcher m = Pattern.compile("confirm_token=([0-9a-zA-Z]+)").matcher(http("GET", "/stub/outbox?to=" + email, null, null));
         assertTrue(m.find());
-        call("POST", "/api/v4/user/register/confirm?password=" + PW + "&confirm_token=" + m.group(1), null, null);
+        http("POST", "/api/v4/user/register/confirm?password=" + PW + "&confirm_token=" + m.group(1), null, null);
     }
 
     private static String apiLogin(String email) throws Exception {
-        String r = call("POST", "/api/v4/user/login?password=" + PW + "&email=" + email, null, null);
+        String r = http("POST", "/api/v4/user/login?password=" + PW + "&email=" + email, null, null);
         return new JSONObject(r).getJSONObject("data").getString("auth_token");
     }
 
     /** Moscow - Sochi and back, for two adults. */
     private static void addSub(String token, LocalDate date, LocalDate back) throws Exception {
-        call("POST", "/stub/price-subscriptions", token, new JSONObject().put("from", "MOW").put("to", "AER")
-                .put("date", date.toString()).put("back_date", back.toString()).put("adults", 2).toString());
+        http("POST", "/stub/price-subscriptions", new JSONObject().put("from", "MOW").put("to", "AER")
+                .put("date", date.toString()).put("back_date", back.toString()).put("adults", 2).toString(), token);
     }
 
     private static JSONArray serverSubs(String token) throws Exception {
-        return new JSONObject(call("GET", "/api/v4/price-subscriptions", token, null)).getJSONArray("subscriptions");
+        return new JSONObject(http("GET", "/api/v4/price-subscriptions", null, token)).getJSONArray("subscriptions");
     }
 
     private static String serverLegDate(String token, int leg) {

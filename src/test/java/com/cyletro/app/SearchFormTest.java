@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -18,7 +17,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import com.cyletro.app.calendar_lib.ViewPagerCalendarView;
 import com.cyletro.app.dataclasses.BaseObjectCode;
 import com.cyletro.app.dataclasses.Criteria;
 import com.cyletro.app.dataclasses.Destination;
@@ -33,7 +31,6 @@ import com.cyletro.app.modules.search_params.CriteriaToUrlHelper;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import org.junit.Test;
@@ -148,24 +145,6 @@ public class SearchFormTest extends AppTestBase {
         RecyclerView rv = (RecyclerView) findById(topRoot(), "rv_airports");
         assertTrue(term, waitFor(() -> row(rv, n).toLowerCase().contains(term.toLowerCase()), 5000));
         rv.findViewHolderForAdapterPosition(n).itemView.performClick();
-        idle();
-    }
-
-    /** A finger on the day in the open calendar (days take touches, not clicks), paging on to its month. */
-    private static void tapDay(Date d) {
-        Calendar c = Calendar.getInstance();
-        c.setTime(d);
-        View sheet = topRoot();
-        String month = ((ViewPagerCalendarView) findById(sheet, "calendar")).getMonthName(c.get(Calendar.MONTH) + 1) + " " + c.get(Calendar.YEAR);
-        for (int i = 0; i < 13 && !month.equals(text(sheet, "tv_month_title")); i++) click(sheet, "iv_arrow_right");
-        runFor(300);
-        ViewGroup vp = (ViewGroup) findById(sheet, "vp");
-        View cell = null;
-        for (int i = 0; i < vp.getChildCount(); i++) {
-            if (vp.getChildAt(i).getLeft() != vp.getScrollX()) continue; // not the month on screen
-            for (TextView t : texts(vp.getChildAt(i))) if (t.getText().toString().equals("" + c.get(Calendar.DAY_OF_MONTH))) cell = (View) t.getParent();
-        }
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) cell.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
         idle();
     }
 
