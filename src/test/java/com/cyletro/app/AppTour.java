@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -71,6 +72,8 @@ import org.robolectric.shadows.ShadowToast;
  * Views are looked up in the top window: a dialog, bottom sheet or popup when one shows, else the activity;
  * {@code <id>#<n>} names the n-th shown view with that id (from 0), e.g. the second traveller's form field.
  * {@code text:} into a layout that wraps one EditText (widgets.EdittextWithError) types into that EditText.
+ * {@code click:}, {@code text:} and {@code clicktext:} act as a finger does: a view off the screen is first scrolled
+ * on through its scrolling parents, and the step fails when none brings it there.
  * A failing step fails the tour with a message naming the step.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -167,6 +170,7 @@ public class AppTour {
             case "click": {
                 View v = view(arg);
                 requireShown(v, arg);
+                reach(v, arg);
                 if (!v.isEnabled()) System.out.println("  note: " + arg + " is disabled");
                 v.performClick();
                 break;
@@ -183,6 +187,7 @@ public class AppTour {
                     throw new IllegalArgumentException(kv[0] + " is a " + typeName(v) + ", not a text view");
                 }
                 requireShown(v, kv[0]);
+                reach(v, kv[0]);
                 v.requestFocus();
                 ((TextView) v).setText(kv[1]);
                 break;
@@ -204,6 +209,7 @@ public class AppTour {
                 View root = top();
                 View v = AppTestBase.findByText(root, arg);
                 if (v == null) throw new IllegalArgumentException("no shown view with text '" + arg + "' in the top window (" + describeWindow(root) + ")");
+                reach(v, "'" + arg + "'");
                 clickNearest(v);
                 break;
             }
@@ -268,6 +274,15 @@ public class AppTour {
 
     private static void requireShown(View v, String idName) {
         if (!v.isShown()) throw new IllegalStateException(idName + " is not shown (visibility or a parent's is not VISIBLE)");
+    }
+
+    /** As a finger does: a view off the screen is first scrolled into view through its scrolling parents. */
+    private static void reach(View v, String what) {
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        ShadowLooper.idleMainLooper();
+        if (!AppTestBase.onScreen(v)) {
+            throw new IllegalStateException(what + " is off the screen, and no scrolling parent brings it on");
+        }
     }
 
     private void item(View v, String idName, int n) throws Exception {
