@@ -26,12 +26,14 @@ import android.widget.AbsSpinner;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.TextView;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import java.io.File;
@@ -276,10 +278,21 @@ public class AppTour {
         if (!v.isShown()) throw new IllegalStateException(idName + " is not shown (visibility or a parent's is not VISIBLE)");
     }
 
-    /** As a finger does: a view off the screen is first scrolled into view through its scrolling parents. */
+    /**
+     * As a finger does: a view off the screen is first scrolled into view through its scrolling parents, and
+     * when it is still off, the bottom sheet that holds it is dragged up (expanded).
+     */
     private static void reach(View v, String what) {
         v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
         ShadowLooper.idleMainLooper();
+        for (ViewParent p = v.getParent(); !AppTestBase.onScreen(v) && p instanceof View; p = p.getParent()) {
+            ViewGroup.LayoutParams lp = ((View) p).getLayoutParams();
+            if (!(lp instanceof CoordinatorLayout.LayoutParams)
+                    || !(((CoordinatorLayout.LayoutParams) lp).getBehavior() instanceof BottomSheetBehavior)) continue;
+            ((BottomSheetBehavior<?>) ((CoordinatorLayout.LayoutParams) lp).getBehavior()).setState(BottomSheetBehavior.STATE_EXPANDED);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            AppTestBase.drawWindows();
+        }
         if (!AppTestBase.onScreen(v)) {
             throw new IllegalStateException(what + " is off the screen, and no scrolling parent brings it on");
         }
