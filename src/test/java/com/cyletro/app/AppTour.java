@@ -75,7 +75,8 @@ import org.robolectric.shadows.ShadowToast;
  * {@code <id>#<n>} names the n-th shown view with that id (from 0), e.g. the second traveller's form field.
  * {@code text:} into a layout that wraps one EditText (widgets.EdittextWithError) types into that EditText.
  * {@code click:}, {@code text:} and {@code clicktext:} act as a finger does: a view off the screen is first scrolled
- * on through its scrolling parents, and the step fails when none brings it there.
+ * on through its scrolling parents, then the bottom sheet that holds it is expanded (dragged up), and the step fails
+ * when none of that brings it there.
  * A failing step fails the tour with a message naming the step.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -287,9 +288,9 @@ public class AppTour {
         ShadowLooper.idleMainLooper();
         for (ViewParent p = v.getParent(); !AppTestBase.onScreen(v) && p instanceof View; p = p.getParent()) {
             ViewGroup.LayoutParams lp = ((View) p).getLayoutParams();
-            if (!(lp instanceof CoordinatorLayout.LayoutParams)
-                    || !(((CoordinatorLayout.LayoutParams) lp).getBehavior() instanceof BottomSheetBehavior)) continue;
-            ((BottomSheetBehavior<?>) ((CoordinatorLayout.LayoutParams) lp).getBehavior()).setState(BottomSheetBehavior.STATE_EXPANDED);
+            Object behavior = lp instanceof CoordinatorLayout.LayoutParams ? ((CoordinatorLayout.LayoutParams) lp).getBehavior() : null;
+            if (!(behavior instanceof BottomSheetBehavior)) continue;
+            ((BottomSheetBehavior<?>) behavior).setState(BottomSheetBehavior.STATE_EXPANDED);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             AppTestBase.drawWindows();
         }
