@@ -223,7 +223,7 @@ public class CalendarMonth {
                     llDay.setOnTouchListener(new View.OnTouchListener() {
                         @Override
                         public boolean onTouch(View v, MotionEvent event) {                                 // логика касания по ячейкам
-                            if (day.isInRange() && mParrent.isClicable)
+                            if (day.isInRange() && mParrent != null && mParrent.isClicable)
                                 if (event.getAction() == MotionEvent.ACTION_UP) {
                                     mParrent.selectDate(day.getDate());
                                     mParrent.mListener.onDaySelected(day.getDate());
@@ -241,7 +241,7 @@ public class CalendarMonth {
                     tvDate.setTypeface(UIManager.REGULAR);
 
                     tvPrice.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
-                    tvDate.setTypeface(UIManager.SEMIBOLD);
+                    tvPrice.setTypeface(UIManager.SEMIBOLD);
                     // The day keeps references to its views so prices and colors can change later
                     // without rebuilding the month.
                     week.getDays()[j].setDateTextView(tvDate);
