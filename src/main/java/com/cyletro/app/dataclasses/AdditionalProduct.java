@@ -305,14 +305,13 @@ public class AdditionalProduct implements Parcelable, BaseObject, OnChangeProduc
         ((ToggleButton) view.findViewById(R.id.tb)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // With no passenger list, a toggle change is ignored and isAdded keeps its old
-                // value.
+                isAdded = isChecked;
+                if (isAdded)
+                    view.findViewById(R.id.ll_main).setBackgroundResource(R.drawable.frame_384569_485987_corners_8dp);
+                else
+                    view.findViewById(R.id.ll_main).setBackgroundResource(R.drawable.corners_384569_8dp);
+                // With no passenger list, only the product itself is toggled.
                 if (passengers != null) {
-                    isAdded = isChecked;
-                    if (isAdded)
-                        view.findViewById(R.id.ll_main).setBackgroundResource(R.drawable.frame_384569_485987_corners_8dp);
-                    else
-                        view.findViewById(R.id.ll_main).setBackgroundResource(R.drawable.corners_384569_8dp);
                     // Clicking a passenger row calls back into onChangeProduct. isBlocked stops
                     // that callback from re-checking the toggle while this loop is still running.
                     if (!isBlocked)
@@ -325,8 +324,8 @@ public class AdditionalProduct implements Parcelable, BaseObject, OnChangeProduc
                                 }
                             }
                         }
-                    listener.onChangeProduct(activity);
                 }
+                listener.onChangeProduct(activity);
             }
         });
 
@@ -419,11 +418,11 @@ public class AdditionalProduct implements Parcelable, BaseObject, OnChangeProduc
 
     /**
      * Picks a plural form for the day label. Examples: 1 or 21 gives days_var_two, 3 or 24 gives
-     * days_var_three, 5, 11 or 25 gives days_var_one. 111 gives days_var_two because of its last
-     * digit.
+     * days_var_three, 5, 11 or 25 gives days_var_one. 111 gives days_var_one because of its last
+     * two digits.
      */
     private String getDaysString(Activity activity, int daysCount) {
-        if(daysCount>=5&&daysCount<=20)
+        if(daysCount%100>=5&&daysCount%100<=20)
             return activity.getString(R.string.days_var_one);
         int lastNum = daysCount%10;
         if(lastNum==1)
@@ -526,9 +525,9 @@ public class AdditionalProduct implements Parcelable, BaseObject, OnChangeProduc
     @Override
     public void onChangeProduct(Activity activity) {
         ((TextView) view.findViewById(R.id.tv_full_price)).setText(String.format(activity.getString(R.string.price_rub_format), getFullPrice()));
-        boolean is = false;
+        boolean is = passengers == null && isAdded;
 
-        for (int i = 0; i < passengers.size(); i++)
+        for (int i = 0; passengers != null && i < passengers.size(); i++)
             if (passengers.get(i).isAdded()) {
                 is = true;
             }
