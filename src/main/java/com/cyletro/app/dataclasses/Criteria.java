@@ -7,6 +7,7 @@ import com.cyletro.app.interfaces.BaseObject;
 import com.cyletro.app.managers.UIManager;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 
 /**
@@ -297,16 +298,17 @@ public class Criteria implements BaseObject, Parcelable {
 						}
 					}
 				}
-				// Equal sizes plus containment: [5, 5, 7] matches [5, 7, 7].
+				// Equal sizes plus equal counts of each age: [5, 5, 7] does not match [5, 7, 7].
 				if (criteria.getKidsAges().size() != getKidsAges().size()) {
 					return false;
 				}
 				for (int critKidAge : criteria.getKidsAges()) {
-					if (!getKidsAges().contains(critKidAge)) {
+					if (Collections.frequency(getKidsAges(), critKidAge) != Collections.frequency(criteria.getKidsAges(), critKidAge)) {
 						return false;
 					}
 				}
-				if (criteria.getDateBack().getTime() != mDateBack.getTime()) {
+				long now = System.currentTimeMillis();
+				if (adjustedDateBack(criteria, now) != adjustedDateBack(this, now)) {
 					return false;
 				}
 
@@ -317,8 +319,9 @@ public class Criteria implements BaseObject, Parcelable {
 				if (!criteria.getTo().getCode().equals(mTo.getCode())) {
 					return false;
 				}
+				long now = System.currentTimeMillis();
 				if (!(criteria.isBack == this.isBack
-						&& ((!this.isBack) || criteria.getDateBack().getTime() == mDateBack.getTime()))) {
+						&& ((!this.isBack) || adjustedDateBack(criteria, now) == adjustedDateBack(this, now)))) {
 					return false;
 				}
 				if (criteria.getKidsCount() != mKidsCount) {
@@ -345,6 +348,14 @@ public class Criteria implements BaseObject, Parcelable {
 
 		return true;
 
+	}
+
+	private static long adjustedDateBack(Criteria c, long now) {
+		long back = c.mDateBack.getTime();
+		if (back < now || (c.mDateTo != null && c.mDateTo.getTime() > back)) {
+			return c.mDateTo != null ? c.mDateTo.getTime() : now;
+		}
+		return back;
 	}
 
 	public static final Creator<Criteria> CREATOR = new Creator<Criteria>() {
