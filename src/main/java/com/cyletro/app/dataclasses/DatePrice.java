@@ -43,10 +43,12 @@ public class DatePrice implements Parcelable, BaseObject {
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeInt(this.price);
+		dest.writeSerializable(this.date);
 	}
 
 	protected DatePrice(Parcel in) {
 		this.price = in.readInt();
+		this.date = (Date) in.readSerializable();
 	}
 
 	public static final Parcelable.Creator<DatePrice> CREATOR = new Parcelable.Creator<DatePrice>() {
