@@ -109,10 +109,10 @@ public class FlightPoint implements BaseObject, Parcelable {
             return false;
         }
         FlightPoint item = (FlightPoint) obj;
-        if (!item.getAirport().equals(mAirport)) {
+        if (item.getAirport() == null ? mAirport != null : !item.getAirport().equals(mAirport)) {
             return false;
         }
-        if (!item.getCity().equals(mCity)) {
+        if (item.getCity() == null ? mCity != null : !item.getCity().equals(mCity)) {
             return false;
         }
         // Country counts only when both points have one, so a point without a country matches any
