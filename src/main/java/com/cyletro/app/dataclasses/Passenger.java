@@ -264,6 +264,11 @@ public class Passenger implements BaseObject, Parcelable, PickStringListener, On
         if (mBirthday != null) {
             mTvBirsday.setText(sdf.format(mBirthday));
         }
+        if (mSex == SEX_FEMALE) {
+            mTvSex.setText(mActivity.getString(R.string.female));
+        } else if (mSex == SEX_MALE) {
+            mTvSex.setText(mActivity.getString(R.string.male));
+        }
 
     }
 
@@ -1129,12 +1134,12 @@ public class Passenger implements BaseObject, Parcelable, PickStringListener, On
         mEtFirstName.addTextChangedListener(mRussainNameTextWatcher);
         mEtLastName.addTextChangedListener(mRussainNameTextWatcher);
         mEtMiddleName.addTextChangedListener(mRussainNameTextWatcher);
-        mEtFirstName.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
-        mEtLastName.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
-        mEtMiddleName.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+        mEtFirstName.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+        mEtLastName.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+        mEtMiddleName.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
         // The birth certificate number is not auto-spaced.
         mEtDocumentNumber.removeTextChangedListener(mRussainPasswortTextWatcher);
-        mEtDocumentNumber.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+        mEtDocumentNumber.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
         mTvDocumentNumber.setText(mActivity.getResources().getString(R.string.document_number));
         mLlExpireDate.setVisibility(View.GONE);
 
@@ -1171,9 +1176,9 @@ public class Passenger implements BaseObject, Parcelable, PickStringListener, On
         mEtFirstName.addTextChangedListener(mRussainNameTextWatcher);
         mEtLastName.addTextChangedListener(mRussainNameTextWatcher);
         mEtMiddleName.addTextChangedListener(mRussainNameTextWatcher);
-        mEtFirstName.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
-        mEtLastName.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
-        mEtMiddleName.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+        mEtFirstName.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+        mEtLastName.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+        mEtMiddleName.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
         mEtDocumentNumber.removeTextChangedListener(mRussainPasswortTextWatcher);
         // Max length 11 is 4 digits, a space and 6 digits, matching
         // PATTERN_PASSPORT_NUMBER_RUSSIAN (10 or 11 chars).
@@ -1215,9 +1220,9 @@ public class Passenger implements BaseObject, Parcelable, PickStringListener, On
         mEtFirstName.addTextChangedListener(mEnglishNameTextWatcher);
         mEtLastName.addTextChangedListener(mEnglishNameTextWatcher);
         mEtMiddleName.addTextChangedListener(mEnglishNameTextWatcher);
-        mEtFirstName.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
-        mEtLastName.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
-        mEtMiddleName.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+        mEtFirstName.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+        mEtLastName.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+        mEtMiddleName.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
         mEtDocumentNumber.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         mTvDocumentNumber.setText(mActivity.getResources().getString(R.string.document_number));
 
@@ -1263,10 +1268,10 @@ public class Passenger implements BaseObject, Parcelable, PickStringListener, On
         mEtLastName.removeTextChangedListener(mEnglishNameTextWatcher);
         mEtMiddleName.removeTextChangedListener(mEnglishNameTextWatcher);
         mEtDocumentNumber.removeTextChangedListener(mRussainPasswortTextWatcher);
-        mEtFirstName.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
-        mEtLastName.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
-        mEtMiddleName.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
-        mEtDocumentNumber.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        mEtFirstName.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+        mEtLastName.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+        mEtMiddleName.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+        mEtDocumentNumber.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         mTvDocumentNumber.setText(mActivity.getResources().getString(R.string.document_number));
         if(!(mActivity instanceof AddPassengerActivity) ){
             mLlExpireDate.setVisibility(View.VISIBLE);
@@ -1633,10 +1638,9 @@ public class Passenger implements BaseObject, Parcelable, PickStringListener, On
 
                             SimpleDateFormat s = new SimpleDateFormat("dd.MM.yyyy");
                             // An international passport is excluded when its expiry is before
-                            // departure (or before now). getExpireDate is null for passengers with
-                            // no bound view, and those pass.
+                            // departure (or before now). Passengers with no stored expiry pass.
                             if (mLoadedPassengers.get(i).mDocumentType != DOCUMENT_RUSSIAN_INTERNATIONAL_PASSORT ||
-                                    mLoadedPassengers.get(i).getExpireDate() == null || mLoadedPassengers.get(i).getExpireDate().getTime() >= issueTime) {
+                                    mLoadedPassengers.get(i).getExpireDateFull() == null || mLoadedPassengers.get(i).getExpireDateFull().getTime() >= issueTime) {
                                 mValidPassengers.add(mLoadedPassengers.get(i));
                             }
                         }
@@ -1646,7 +1650,7 @@ public class Passenger implements BaseObject, Parcelable, PickStringListener, On
                     if (mLoadedPassengers.get(i).mDocumentType != DOCUMENT_RUSSIAN_INTERNAL_PASSORT && mLoadedPassengers.get(i).mDocumentType != DOCUMENT_BIRTH_CERTIFICATE || isOnlyRussia()) {
 
                         if (mLoadedPassengers.get(i).mDocumentType != DOCUMENT_RUSSIAN_INTERNATIONAL_PASSORT ||
-                                mLoadedPassengers.get(i).getExpireDate() == null || mLoadedPassengers.get(i).getExpireDate().getTime() >= issueTime) {
+                                mLoadedPassengers.get(i).getExpireDateFull() == null || mLoadedPassengers.get(i).getExpireDateFull().getTime() >= issueTime) {
                             mValidPassengers.add(mLoadedPassengers.get(i));
                         }
                     }
