@@ -91,4 +91,12 @@ public class Provider implements BaseObject, Parcelable {
         return provider_is_equals;
     }
 
+    /**
+     * Based on the GDS number only, so it stays consistent with equals.
+     */
+    @Override
+    public int hashCode() {
+        return mGDS;
+    }
+
 }
