@@ -57,7 +57,9 @@ public class ProgressPlainDialog extends DialogFragment {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    showSnack(getString(R.string.corp_message));
+                    if (isAdded()) {
+                        showSnack(getString(R.string.corp_message));
+                    }
                 }
             }, 200);
         }
