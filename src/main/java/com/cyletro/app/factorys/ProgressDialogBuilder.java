@@ -38,6 +38,8 @@ public class ProgressDialogBuilder {
                 new Handler().post(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isShow)
+                            return;
                         try {
                             mProgressDialog.show(activity.getFragmentManager(), activity.getClass().getSimpleName());
                             // Added at once, so a reply that comes before the commit runs still
