@@ -136,6 +136,7 @@ public class DBManager {
         long searchTime = System.currentTimeMillis();
         for (Criteria c : criteriaList) {
             // A return date of 0 is read back as no return date.
+            dateBackTime = 0;
             if (c.getDateBack() != null) {
                 dateBackTime = c.getDateBack().getTime();
             }
@@ -301,6 +302,7 @@ public class DBManager {
             cursorDbAirlines.moveToNext();
         }
 
+        cursorDbAirlines.close();
         Collections.sort(list, new AirlinesComparator());
 
         listItems.addAll(list);
@@ -347,6 +349,7 @@ public class DBManager {
             cursorOrders.moveToNext();
         }
 
+        cursorOrders.close();
         Collections.sort(listOrder, new BookComparator());
         return listOrder;
     }
@@ -434,6 +437,7 @@ public class DBManager {
         }
 
 
+        cursorOrders.close();
         return orderN;
     }
 
@@ -471,9 +475,12 @@ public class DBManager {
         Cursor cursorDocs = db.rawQuery("SELECT uuid FROM documents WHERE url = ?", new String[]{String.valueOf(url)});
         cursorDocs.moveToFirst();
         while (!cursorDocs.isAfterLast()) {
-            return cursorDocs.getString(0);
+            String uuid = cursorDocs.getString(0);
+            cursorDocs.close();
+            return uuid;
         }
 
+        cursorDocs.close();
         return null;
     }
 
@@ -481,11 +488,15 @@ public class DBManager {
         Cursor cursorDbAirlines = db.rawQuery("SELECT color FROM airlines WHERE iata = ?", new String[]{String.valueOf(code)});
         cursorDbAirlines.moveToFirst();
         while (!cursorDbAirlines.isAfterLast()) {
-            if (cursorDbAirlines.getString(0) != null)
-                return Long.parseLong(cursorDbAirlines.getString(0));
+            if (cursorDbAirlines.getString(0) != null) {
+                String color = cursorDbAirlines.getString(0);
+                cursorDbAirlines.close();
+                return Long.parseLong(color);
+            }
             cursorDbAirlines.moveToNext();
         }
 
+        cursorDbAirlines.close();
         // The int literal is sign-extended when widened to long, so the fallback is negative, with
         // the same low 32 bits as the int. It is returned when no row matches or every match has a
         // null color.
@@ -696,6 +707,7 @@ public class DBManager {
         // an empty table gives an empty list.
         if (isExitst)
             listSearches.add(listCriteria);
+        cursorSearches.close();
 
         return listSearches;
     }
@@ -765,6 +777,7 @@ public class DBManager {
 
             cursorSearches.moveToNext();
         }
+        cursorSearches.close();
 
         return list;
     }
@@ -812,6 +825,7 @@ public class DBManager {
 
             cursorAirports.moveToNext();
         }
+        cursorAirports.close();
 
         return list;
     }
@@ -864,6 +878,7 @@ public class DBManager {
 
             cursorSearches.moveToNext();
         }
+        cursorSearches.close();
 
         return list;
     }
@@ -889,8 +904,10 @@ public class DBManager {
             // Legs are collected until the uuid changes. A missing uuid is replaced by the marker
             // "empty", so a row without a uuid normally yields a single-leg search.
             if (!TextUtils.isEmpty(searchId)) {
-                if (!searchId.equalsIgnoreCase(cursorSearches.getString(21)))
+                if (!searchId.equalsIgnoreCase(cursorSearches.getString(21))) {
+                    cursorSearches.close();
                     return criteriaList;
+                }
             } else {
                 searchId = cursorSearches.getString(21);
                 if (TextUtils.isEmpty(searchId)) searchId = "empty";
@@ -948,6 +965,7 @@ public class DBManager {
             cursorSearches.moveToNext();
         }
 
+        cursorSearches.close();
         return criteriaList;
     }
 
