@@ -193,7 +193,7 @@ public class ParseManager {
                         return parseHotelDestinations(response);
                     }
                     else if(url.contains(Urls.SEARCH)){
-                        // parsePrices, parseBannerResponse, parseGetAdditionalProducts,
+                        // parseBannerResponse, parseGetAdditionalProducts,
                         // parseAddProduct and parseHotelView rethrow malformed JSON as
                         // RuntimeException. For those endpoints, bad JSON does not become null and
                         // never reaches actionOnFail.
@@ -311,8 +311,8 @@ public class ParseManager {
     }
 
     /**
-     * Returns null only when success is false. A successful response without a data object gives
-     * an empty list. A missing success key or non-JSON input throws RuntimeException.
+     * Returns null when success is false. A successful response without a data object gives
+     * an empty list. A missing success key or non-JSON input also returns null.
      */
     private static ArrayList<BaseObject> parsePrices(String response){
         try {
@@ -342,8 +342,8 @@ public class ParseManager {
                                 // days are still collected.
                                 continue;
                             }
-                            // price must be convertible to int. A missing price throws and aborts
-                            // the whole response.
+                            // price must be convertible to int. A missing price makes the whole
+                            // response null.
                             int price = day.getInt(PRICE);
                             DatePrice d_price = new DatePrice(date);
                             d_price.setPrice(price);
@@ -355,7 +355,7 @@ public class ParseManager {
             return result;
         } catch (JSONException e) {
             e.printStackTrace();
-            throw new RuntimeException(e);
+            return null;
         }
     }
 
@@ -1495,7 +1495,7 @@ public class ParseManager {
                 }
                 result.setSegments(result_segments);
             }
-            if (result.getProvider().getSupplier() == null || result.getProvider().getSupplier().getTitle() == null || result.getProvider().getSupplier().getTitle().length() == 0 && result.getSegments() != null && result.getSegments().size()>0) {
+            if (result.getProvider() != null && (result.getProvider().getSupplier() == null || result.getProvider().getSupplier().getTitle() == null || result.getProvider().getSupplier().getTitle().length() == 0) && result.getSegments() != null && result.getSegments().size()>0 && result.getSegments().get(0).getProvider() != null) {
                 result.getProvider().setSupplier(result.getSegments().get(0).getProvider().getSupplier());
             }
         } catch (JSONException e) {
@@ -1651,8 +1651,9 @@ public class ParseManager {
                         // id used for the cache key comes from that Order.
                         Book order = parseOrderJson(item);
                         or.add(order);
-                        if(parent instanceof Fragment){
-                            // The raw order JSON is cached only when the parent is a Fragment.
+                        if(parent instanceof Fragment && ((Fragment) parent).getActivity() != null && order.getOrder() != null){
+                            // The raw order JSON is cached only when the parent is a Fragment with
+                            // an attached activity and the item has an Order.
                             // Other parents get the parsed list without caching.
                             DBManager.insertOrder(new DBHelper(((Fragment) parent).getActivity()).getWritableDatabase(),item.toString(),""+order.getOrder().getId());
                         }
