@@ -169,18 +169,23 @@ public class RequestManager {
                                     }
                                 });
 
-                                // For a non-2xx status, the error body is read and logged on the
-                                // UI thread, and then parent gets the status code.
+                                // For a non-2xx status, the error body is read here and logged on
+                                // the UI thread, and then parent gets the status code.
                                 if (!response.isSuccessful()) {
+                                    String errorBody = null;
+                                    if (response.body() != null) {
+                                        try {
+                                            errorBody = response.body().string();
+                                        } catch (IOException e) {
+                                            e.printStackTrace();
+                                        }
+                                    }
+                                    final String fErrorBody = errorBody;
                                     context.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            if (response.body() != null) {
-                                                try {
-                                                    LogManager.log("ERROR " + response.body().string());
-                                                } catch (IOException e) {
-                                                    e.printStackTrace();
-                                                }
+                                            if (fErrorBody != null) {
+                                                LogManager.log("ERROR " + fErrorBody);
                                             }
 
                                             if (parent != null)
@@ -424,6 +429,7 @@ public class RequestManager {
                                                 parent.actionOnFail(response.code(), fUrl); // Ответ на запрос с ошибкой
                                         }
                                     });
+                                    response.close();
                                     throw new IOException("Unexpected code " + response);
                                 }
 
@@ -470,8 +476,9 @@ public class RequestManager {
         Thread thread = new Thread(new Runnable() {
             // These fields belong to the outer runnable. The inner thread writes them, and the
             // wait loop and the UI runnable read them.
-            private int errorCode;
-            private String mResult = "";
+            private volatile int errorCode;
+            private volatile String mResult = "";
+            private volatile boolean mReported;
 
             @Override
             public void run() {
@@ -509,16 +516,16 @@ public class RequestManager {
 
                                         // Обработка отсутствия интернета и ошибок
                                         // В случае прерывания загрузки, показываем  ошибку
+                                        mReported = true;
                                         context.runOnUiThread(new Runnable() {
                                             public void run() {
                                                 if (isProgress) {
                                                     ProgressDialogBuilder.dismiss();
                                                 }
 
-                                                // This reports code 1 right away. After the wait,
-                                                // the outer thread reports again with 2 or
-                                                // errorCode, so parent can get two actionOnFail
-                                                // calls for one request.
+                                                // This reports code 1 right away, and the outer
+                                                // thread then stops waiting without reporting
+                                                // again.
                                                 if (parent != null)
                                                     parent.actionOnFail(1, fUrl); // Ответ на запрос с ошибкой
                                             }
@@ -537,14 +544,14 @@ public class RequestManager {
                     }
 
                     long time = System.currentTimeMillis();
-                    // Spins until the inner thread stores a non-empty result or READ_TIMEOUT (30
-                    // 000 ms) passes. An empty response body looks the same as no answer, so it
-                    // waits the full 30 seconds and then reports failure.
-                    while (System.currentTimeMillis() - time < RequestManager.READ_TIMEOUT && mResult.length() <= 0) {
+                    // Spins until the inner thread stores a non-empty result or reports a failure,
+                    // or READ_TIMEOUT (30 000 ms) passes. An empty response body looks the same as
+                    // no answer, so it waits the full 30 seconds and then reports failure.
+                    while (System.currentTimeMillis() - time < RequestManager.READ_TIMEOUT && mResult.length() <= 0 && !mReported) {
                         //pass
                     }
                 }
-                if (context != null) {
+                if (context != null && !mReported) {
                     context.runOnUiThread(new Runnable() {
                         public void run() {
                             if (isProgress) {
@@ -597,7 +604,7 @@ public class RequestManager {
         }
 
         new Thread(new Runnable() {
-            private String mResult = "";
+            private volatile String mResult = "";
 
             @Override
             public void run() {
