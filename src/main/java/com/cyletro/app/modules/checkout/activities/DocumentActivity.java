@@ -21,6 +21,11 @@ public class DocumentActivity extends BaseBackActivity {
     }
 
     protected void choiseFragment() {
+        if (mFragment == null
+                && getSupportFragmentManager().findFragmentById(R.id.container) instanceof DocumentFragment) {
+            mFragment = (DocumentFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+            return;
+        }
         if (mFragment == null) {
             mFragment = new DocumentFragment();
         }
