@@ -27,6 +27,10 @@ public class PayementActivity extends BaseBackActivity {
 	 * Uses the support fragment manager.
 	 */
 	protected void choiseFragment() {
+		if (mFragment == null && getSupportFragmentManager().findFragmentById(R.id.container) instanceof PayementFragment) {
+			mFragment = (PayementFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+			return;
+		}
 		if (mFragment == null)
 			mFragment = new PayementFragment();
 
