@@ -27,6 +27,10 @@ public class PaymentActivity extends BaseBackActivity {
 
     protected void choiseFragment() {
         if (mFragment == null) {
+            if (getSupportFragmentManager().findFragmentById(R.id.container) instanceof PayementFragment) {
+                mFragment = (PayementFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+                return;
+            }
             mFragment = new PayementFragment();
         }
         getSupportFragmentManager().beginTransaction()
