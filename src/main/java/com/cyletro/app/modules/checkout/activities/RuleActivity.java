@@ -24,10 +24,14 @@ public class RuleActivity extends BaseBackActivity {
 	
 	
 	/**
-	 * Creates the fragment if needed and adds it to R.id.container on each call.
+	 * Creates the fragment if needed and adds it to R.id.container, reusing one already restored there.
 	 */
 	protected void choiseFragment(){
 		if (mFragment == null){
+			if (getSupportFragmentManager().findFragmentById(R.id.container) instanceof RuleFragment){
+				mFragment = (RuleFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+				return;
+			}
 			mFragment = new RuleFragment();
 		}
 		getSupportFragmentManager().beginTransaction()
