@@ -24,14 +24,14 @@ public class RulesActivity extends BaseBackActivity {
 	
 	
 	/**
-	 * Creates the fragment if needed and adds it to R.id.container on each call.
+	 * Creates the fragment if needed and puts it in R.id.container on each call, replacing any fragment already there.
 	 */
 	protected void choiseFragment(){
 		if (mFragment == null){
 			mFragment = new RulesFragment();
 		}
 		getSupportFragmentManager().beginTransaction()
-        .add(R.id.container, mFragment)
+        .replace(R.id.container, mFragment)
         .commit();
 	}
 }
