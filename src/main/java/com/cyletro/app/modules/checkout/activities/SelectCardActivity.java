@@ -36,10 +36,14 @@ public class SelectCardActivity extends BaseBackActivity {
 	
 	protected void choiseFragment(){
 		if (mFragment == null)
+			mFragment = (SelectCardFragment) getSupportFragmentManager().findFragmentByTag("SelectCardFragment");
+		if (mFragment != null && mFragment.isAdded())
+			return;
+		if (mFragment == null)
 			mFragment = new SelectCardFragment();
 		
 		getSupportFragmentManager().beginTransaction().
-		add(R.id.container, mFragment)
+		add(R.id.container, mFragment, "SelectCardFragment")
 		.commit();
 	}
 }
