@@ -22,6 +22,10 @@ public class Web3DSActivity extends BaseBackActivity {
 	}
 	
 	protected void choiseFragment(){
+		if (getSupportFragmentManager().findFragmentById(R.id.container) instanceof Web3DSFragment){
+			mFragment = (Web3DSFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+			return;
+		}
 		if (mFragment == null){
 			mFragment = new Web3DSFragment();
 		}
