@@ -115,6 +115,12 @@ public class AddAdditionalProductFragment extends Fragment implements IRequestDo
      */
     private void setPrices(){
 
+        // Responses can arrive after the fragment has left its activity.
+        if( getActivity() == null ){
+
+            return;
+        }
+
         ArrayList<AdditionalProduct> selectedProducts = getSelectedAndBookedProducts();
 
         if( selectedProducts.size() == 0 ){
@@ -205,6 +211,13 @@ public class AddAdditionalProductFragment extends Fragment implements IRequestDo
 
         if( resultCode == Activity.RESULT_CANCELED ){
 
+            // Nothing was offered, so another load would only open payment again.
+            if( savedProducts == null || savedProducts.size() == 0 ){
+
+                ((AddAdditionalProductActivity)getActivity()).onBackClick();
+                return;
+            }
+
             loadAdditionalProducts(true);
         }
     }
@@ -227,6 +240,11 @@ public class AddAdditionalProductFragment extends Fragment implements IRequestDo
     }
 
     private void startPaymentActivity(){
+
+        if( getActivity() == null ){
+
+            return;
+        }
 
         Intent intent = new Intent(getActivity(), BookingDetailActivity.class);
         intent.putExtra("IS_PRICE_CAN_CHANGE", true);
