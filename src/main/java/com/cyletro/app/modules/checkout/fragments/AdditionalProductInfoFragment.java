@@ -30,7 +30,7 @@ public class AdditionalProductInfoFragment extends Fragment {
             WebView webView = (WebView) rootView.findViewById(R.id.wv);
             webView.getSettings().setBuiltInZoomControls(false);
             webView.getSettings().setSupportZoom(false);
-            webView.loadData(additionalProduct.getTexts().getDetails(), "text/html", "UTF-8");
+            webView.loadDataWithBaseURL(null, additionalProduct.getTexts().getDetails(), "text/html", "UTF-8", null);
 
         }
 
