@@ -1056,7 +1056,7 @@ public class UIManager {
     public static ArrayList<String> getAllSuppliers(Flight flight) {
         ArrayList<String> codes = new ArrayList<>();
         for (int i = 0; i < flight.getSegments().size(); i++) {
-            if (!codes.contains(flight.getSegments().get(i).getProvider().getSupplier().getCode()))
+            if (flight.getSegments().get(i).getProvider() != null && !codes.contains(flight.getSegments().get(i).getProvider().getSupplier().getCode()))
                 codes.add(flight.getSegments().get(i).getProvider().getSupplier().getCode());
         }
         return codes;

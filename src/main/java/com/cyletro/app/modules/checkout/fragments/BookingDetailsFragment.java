@@ -159,6 +159,7 @@ public class BookingDetailsFragment extends Fragment implements IRequestDone, On
 
     private int mRequestsCnt = 0;
     private boolean isShowBookingErrorDialog = false;
+    private boolean isShowPayementErrorDialog = false;
 
     public BookingDetailsFragment() {
     }
@@ -257,6 +258,11 @@ public class BookingDetailsFragment extends Fragment implements IRequestDone, On
         if (isShowBookingErrorDialog) {
             showBookingErrorDialog();
             isShowBookingErrorDialog = false;
+        }
+
+        if (isShowPayementErrorDialog) {
+            isShowPayementErrorDialog = false;
+            showPayementErrorDialog();
         }
     }
 
@@ -633,7 +639,7 @@ public class BookingDetailsFragment extends Fragment implements IRequestDone, On
             mTvAirlineSecond.setVisibility(View.VISIBLE);
             mIvAirlineLogoSecond.setVisibility(View.VISIBLE);
 
-            ImageLoaderManager.displayImageWithBackground(getActivity(), String.format("http://s.airtickets.example/suppliers/%s.png", allSuppliers.get(1)), mIvAirlineLogoSecond, mTvAirlineSecond, provider.getSupplier().getCode());
+            ImageLoaderManager.displayImageWithBackground(getActivity(), String.format("http://s.airtickets.example/suppliers/%s.png", allSuppliers.get(1)), mIvAirlineLogoSecond, mTvAirlineSecond, provider != null ? provider.getSupplier().getCode() : allSuppliers.get(1));
         } else {
             mTvAirlineSecond.setVisibility(View.GONE);
             mIvAirlineLogoSecond.setVisibility(View.GONE);
@@ -956,6 +962,9 @@ public class BookingDetailsFragment extends Fragment implements IRequestDone, On
                         // onDialogClosed would finish the activity instead of switching to the
                         // paid layout.
                         isPaymentSuccess = true;
+                        if (mBookInfoTimer != null) {
+                            mBookInfoTimer.cancel(); //отключаем таймер
+                        }
                         mRlBookingCheck.setVisibility(View.GONE);
                         onDialogClosed();
                         mTvGoToPay.setVisibility(View.GONE);
@@ -968,6 +977,7 @@ public class BookingDetailsFragment extends Fragment implements IRequestDone, On
                             mRlBookingCheck.setVisibility(View.GONE);
                             mRlBookingCheckSuccess.setVisibility(View.VISIBLE);
                             isBooked = true;
+                            isCanGoNext();
                         } else {
                             if (mRequestsCnt >= 10) {
                                 hideProgressDialog();
@@ -1075,9 +1085,17 @@ public class BookingDetailsFragment extends Fragment implements IRequestDone, On
     public void actionOnFail(int errorCode, final String url) {
         // The dialogs and Handler below are used on the main thread. The Handler created here is
         // bound to the main looper.
-        getActivity().runOnUiThread(new Runnable() {
+        final Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             public void run() {
                 hideProgressDialog();
+
+                if (getActivity() == null) {
+                    return;
+                }
 
                 if (url.contains(Urls.PAY)) {
                     showPayementErrorDialog();
@@ -1101,6 +1119,9 @@ public class BookingDetailsFragment extends Fragment implements IRequestDone, On
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (getActivity() == null) {
+                                        return;
+                                    }
                                     getActivity().runOnUiThread(new Runnable() {
                                         public void run() {
                                             book_info(false);
@@ -1160,7 +1181,7 @@ public class BookingDetailsFragment extends Fragment implements IRequestDone, On
     }
 
     /**
-     * Needs at least 16 characters after UIManager.getNumber. Doubling starts at index 0. For a
+     * Needs at least 16 characters after UIManager.getNumber. Doubling is counted from the right. For a
      * 16-digit number this doubles every second digit counting from the right, starting with the
      * second-to-last. For example, 4111 1111 1111 1111 gives 8 + 7×2 from the doubled digits plus
      * 8 from the others, for a sum of 30, which is valid.
@@ -1179,8 +1200,8 @@ public class BookingDetailsFragment extends Fragment implements IRequestDone, On
             // Get the next digit.
             int digit = Character.getNumericValue(number.charAt(i));
 
-            // Digits at even positions are multiplied by two.
-            if (i % 2 == 0) {
+            // Every second digit from the right, starting with the second-to-last, is multiplied by two.
+            if ((number.length() - i) % 2 == 0) {
                 digit *= 2;
                 // If the result is two digits, subtract 9 (same as summing its digits).
                 if (digit > 9) {
@@ -1383,6 +1404,7 @@ public class BookingDetailsFragment extends Fragment implements IRequestDone, On
                 newFragment.show(ft, "dialog");
             }
         } catch (IllegalStateException e) {
+            isShowPayementErrorDialog = true;
         }
     }
 
@@ -1502,9 +1524,9 @@ public class BookingDetailsFragment extends Fragment implements IRequestDone, On
             // sees no growth.
             if (mTextSize < mEtDate.getText().toString().length()) {
                 String datePan = mEtDate.getText().toString().replaceAll("\\D+", "");
-                if (datePan.length() > 3) {
+                if (datePan.length() > 4) {
                     // Two digits already get a trailing slash, so "07" becomes "07/" and "072"
-                    // becomes "07/2". More than three digits are split two / two / rest.
+                    // becomes "07/2". More than four digits are split two / two / rest.
                     datePan = datePan.substring(0, 2) + "/" + datePan.substring(2, 4) + "/" + datePan.substring(4);
                 } else if (datePan.length() > 1) {
                     datePan = datePan.substring(0, 2) + "/" + datePan.substring(2);
