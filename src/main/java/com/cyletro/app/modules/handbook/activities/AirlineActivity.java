@@ -15,7 +15,9 @@ public class AirlineActivity extends BaseBackActivity {
         // The title comes from the "ACTIVITY_TITLE" extra, which AirlinesAdapter sets to the
         // airline name. A launch with no extras throws here.
         setTitle(getIntent().getExtras().getString("ACTIVITY_TITLE"));
-        choiseFragment();
+        if (savedInstanceState == null) {
+            choiseFragment();
+        }
     }
 
     protected void choiseFragment() {
