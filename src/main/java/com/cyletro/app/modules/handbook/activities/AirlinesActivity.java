@@ -14,7 +14,9 @@ public class AirlinesActivity extends BaseBackActivity {
         super.onCreate(savedInstanceState);
         // This screen uses a fixed title from resources and reads no intent extras.
         setTitle(getString(R.string.airlines));
-        choiseFragment();
+        if (savedInstanceState == null) {
+            choiseFragment();
+        }
     }
 
     protected void choiseFragment() {
