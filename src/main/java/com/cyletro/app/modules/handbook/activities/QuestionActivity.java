@@ -15,7 +15,9 @@ public class QuestionActivity extends BaseBackActivity {
         // The title is left empty because QuestionFragment shows the question text itself, read
         // from this intent's "QUESTION" extra.
         setTitle("");
-        choiseFragment();
+        if (savedInstanceState == null) {
+            choiseFragment();
+        }
     }
 
     protected void choiseFragment() {
