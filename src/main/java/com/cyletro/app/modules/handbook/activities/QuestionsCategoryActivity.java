@@ -15,7 +15,9 @@ public class QuestionsCategoryActivity extends BaseBackActivity {
         // The title must arrive as the "ACTIVITY_TITLE" extra. A launch with no extras fails here
         // with a NullPointerException.
         setTitle(getIntent().getExtras().getString("ACTIVITY_TITLE"));
-        choiseFragment();
+        if (savedInstanceState == null) {
+            choiseFragment();
+        }
     }
 
     protected void choiseFragment() {
