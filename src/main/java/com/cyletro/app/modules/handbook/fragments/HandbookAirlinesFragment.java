@@ -52,6 +52,7 @@ public class HandbookAirlinesFragment extends Fragment{
         // Loaded once per view creation. Each search filters this in-memory list rather than
         // querying the database again.
         mAirlines = DBManager.getAirlinesForView(db);
+        mHelper.close();
         initViews();
         setListeners();
         UIManager.setTypafaceByTag((ViewGroup)mRootView);
@@ -107,14 +108,18 @@ public class HandbookAirlinesFragment extends Fragment{
         mAdapter = new AirlinesAdapter(mAirlines, this);
         mRvAirlines.setAdapter(mAdapter);
         mRvAirlines.setLayoutManager(new LinearLayoutManager(getActivity()));
-        mRvAirlines.addItemDecoration(new RecyclerViewAirportsDivider(getActivity()));
+        if (mRvAirlines.getItemDecorationCount() == 0) {
+            mRvAirlines.addItemDecoration(new RecyclerViewAirportsDivider(getActivity()));
+        }
     }
 
     private void initList(ArrayList<Object> airlines) {
         mAdapter = new AirlinesAdapter(airlines, this);
         mRvAirlines.setAdapter(mAdapter);
         mRvAirlines.setLayoutManager(new LinearLayoutManager(getActivity()));
-        mRvAirlines.addItemDecoration(new RecyclerViewAirportsDivider(getActivity()));
+        if (mRvAirlines.getItemDecorationCount() == 0) {
+            mRvAirlines.addItemDecoration(new RecyclerViewAirportsDivider(getActivity()));
+        }
     }
 
     /**
