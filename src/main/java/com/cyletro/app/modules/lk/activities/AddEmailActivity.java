@@ -22,11 +22,16 @@ public class AddEmailActivity extends BaseBackActivity{
 	
 	protected void choiseFragment(){	
 		
+		if (mFragment == null && getSupportFragmentManager().findFragmentById(R.id.container) instanceof AddEmailFragment){
+			mFragment = (AddEmailFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+			return;
+		}
+		
 		if (mFragment == null){
 			mFragment = new AddEmailFragment();
 		}
 		
-		// mFragment starts null on each new instance, so every onCreate adds a fresh fragment.
+		// A fragment restored into the container is reused above; otherwise a fresh fragment is added.
 		getSupportFragmentManager().beginTransaction().add(R.id.container, mFragment).commit();		
 	}
 }
