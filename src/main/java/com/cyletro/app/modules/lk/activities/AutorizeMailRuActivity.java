@@ -22,6 +22,11 @@ public class AutorizeMailRuActivity extends BaseBackActivity {
 	
 	protected void choiseFragment(){	
 		
+		if (getSupportFragmentManager().findFragmentById(R.id.container) instanceof AutorizeMailRuFragment){
+			mFragment = (AutorizeMailRuFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+			return;
+		}
+		
 		if (mFragment == null){
 			mFragment = new AutorizeMailRuFragment();
 		}
