@@ -22,6 +22,11 @@ public class AutorizeYandexActivity extends BaseBackActivity {
 	
 	protected void choiseFragment(){	
 	
+		if (getSupportFragmentManager().findFragmentById(R.id.container) instanceof AutorizeYandexFragment){
+			mFragment = (AutorizeYandexFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+			return;
+		}
+		
 		if (mFragment == null){
 			mFragment = new AutorizeYandexFragment();
 		}
