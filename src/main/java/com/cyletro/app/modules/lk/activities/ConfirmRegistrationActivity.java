@@ -17,7 +17,9 @@ private ConfirmRegistrationFragment mFragment;
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setTitle("");		
-		choiseFragment();		
+		if (savedInstanceState == null) {
+			choiseFragment();
+		}
 	}
 	
 	protected void  choiseFragment(){
