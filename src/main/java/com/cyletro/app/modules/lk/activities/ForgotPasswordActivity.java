@@ -24,10 +24,15 @@ public class ForgotPasswordActivity extends BaseBackActivity {
 	protected void  choiseFragment(){
 		
 		if (mFragment == null){		
+			mFragment = (ForgotPasswordFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+		}
+		if (mFragment == null){
 			mFragment = new ForgotPasswordFragment();
 		}
 				
-		getSupportFragmentManager().beginTransaction().add(R.id.container, mFragment).commit();
+		if (!mFragment.isAdded()){
+			getSupportFragmentManager().beginTransaction().add(R.id.container, mFragment).commit();
+		}
 				
 	}
 	
