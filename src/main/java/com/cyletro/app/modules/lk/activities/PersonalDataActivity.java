@@ -22,6 +22,11 @@ public class PersonalDataActivity extends BaseBackActivity {
 	
 	protected void choiseFragment(){
 		
+		if (getSupportFragmentManager().findFragmentById(R.id.container) instanceof PersonalDataFragment){
+			mFragment = (PersonalDataFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+			return;
+		}
+		
 		if (mFragment == null){
 			mFragment = new PersonalDataFragment();
 		}
