@@ -25,6 +25,10 @@ public class RegistrationActivity extends BaseBackActivity{
 	}
 	
 	protected void  choiseFragment(){
+		if (getSupportFragmentManager().findFragmentById(R.id.container) instanceof RegistrationFragment){
+			mFragment = (RegistrationFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+			return;
+		}
 		if (mFragment == null){
 			mFragment = new RegistrationFragment();
 		}
