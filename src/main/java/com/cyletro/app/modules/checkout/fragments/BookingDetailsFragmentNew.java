@@ -733,10 +733,10 @@ public class BookingDetailsFragmentNew extends Fragment implements IRequestDone,
         notificationIntent.putExtra(NotificationPublisher.NOTIFICATION_ID, 1);
         notificationIntent.putExtra(NotificationPublisher.NOTIFICATION, mBuilder.build());
         // Distinct request codes keep the alarms apart. PendingIntents with equal code and
-        // matching intent are the same one, and set() would replace the earlier alarm. For order
-        // id 500 the codes are 100501…100504.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(getActivity(), book.getOrder().getId() + 100001, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
-        PendingIntent pendingIntent2 = PendingIntent.getBroadcast(getActivity(), book.getOrder().getId() + 100002, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
+        // matching intent are the same one, and set() would replace the earlier alarm. OrdersAdapter
+        // uses the same codes, 100000 + 4 * order id + 1..4; for order id 500 they are 102001…102004.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(getActivity(), 100000 + 1 + 4 * book.getOrder().getId(), notificationIntent, PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent2 = PendingIntent.getBroadcast(getActivity(), 100000 + 2 + 4 * book.getOrder().getId(), notificationIntent, PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
         // Times already past are not scheduled.
         if (date.getTime() > System.currentTimeMillis()) {
@@ -756,8 +756,8 @@ public class BookingDetailsFragmentNew extends Fragment implements IRequestDone,
             Date date4;
             date4 = new Date(segment.getDeparture().getDate().getTime() - (3 * 3600 * 1000));
 
-            PendingIntent pendingIntent3 = PendingIntent.getBroadcast(getActivity(), book.getOrder().getId() + 100003, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
-            PendingIntent pendingIntent4 = PendingIntent.getBroadcast(getActivity(), book.getOrder().getId() + 100004, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent pendingIntent3 = PendingIntent.getBroadcast(getActivity(), 100000 + 3 + 4 * book.getOrder().getId(), notificationIntent, PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent pendingIntent4 = PendingIntent.getBroadcast(getActivity(), 100000 + 4 + 4 * book.getOrder().getId(), notificationIntent, PendingIntent.FLAG_IMMUTABLE);
             if (date3.getTime() > System.currentTimeMillis()) {
                 alarmManager.set(AlarmManager.RTC_WAKEUP, date3.getTime(), pendingIntent3);
             }

@@ -169,7 +169,8 @@ public class OrdersAdapter extends BaseAdapter {
                     }
                 });
                 // A record whose PDF file is gone is deleted, so the next load downloads it again.
-                String uuid = DBManager.getDocUUID(new DBHelper(mContext).getWritableDatabase(), docUrl);
+                DBHelper dbHelper = new DBHelper(mContext);
+                String uuid = DBManager.getDocUUID(dbHelper.getWritableDatabase(), docUrl);
                 ((TextView)docView.findViewById(R.id.tv_download)).setText(mContext.getString(R.string.open));
                 if (uuid != null)
                 {
@@ -178,8 +179,9 @@ public class OrdersAdapter extends BaseAdapter {
                     if (f.exists())
                         ((TextView)docView.findViewById(R.id.tv_download)).setText(mContext.getString(R.string.open));
                     else
-                        DBManager.removeDocument(new DBHelper(mContext).getWritableDatabase(), uuid);
+                        DBManager.removeDocument(dbHelper.getWritableDatabase(), uuid);
                 }
+                dbHelper.close();
 
                 holder.llDocsContent.addView(docView);
 
@@ -383,7 +385,9 @@ public class OrdersAdapter extends BaseAdapter {
         if (isPermissionGranted()){
             LogManager.log("loadDocument isPermissionGranted");
 
-            String uuid = DBManager.getDocUUID(new DBHelper(mContext).getWritableDatabase(), msg);
+            DBHelper dbHelper = new DBHelper(mContext);
+            String uuid = DBManager.getDocUUID(dbHelper.getWritableDatabase(), msg);
+            dbHelper.close();
             if (uuid != null)
             {
                 File directory = mContext.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
@@ -470,7 +474,12 @@ public class OrdersAdapter extends BaseAdapter {
                     InputStream inputStream;
                     ucon = new URL(url).openConnection();
                     inputStream = ucon.getInputStream();
-                    final byte[] bytes = readBytes(inputStream);
+                    final byte[] bytes;
+                    try {
+                        bytes = readBytes(inputStream);
+                    } finally {
+                        inputStream.close();
+                    }
                     // A body under 100 bytes counts as a failed download, and no file or record is
                     // written.
                     if (bytes == null || bytes.length < 100)
@@ -497,8 +506,11 @@ public class OrdersAdapter extends BaseAdapter {
                     // inserted only after the file is written, so a thrown write leaves no record.
                     File file = new File(dir, uuid + ".pdf");
                     FileOutputStream fos = new FileOutputStream(file);
-                    fos.write(bytes);
-                    fos.close();
+                    try {
+                        fos.write(bytes);
+                    } finally {
+                        fos.close();
+                    }
 
                     ((Activity)context).runOnUiThread(new Runnable() {
                         @Override
@@ -605,12 +617,12 @@ public class OrdersAdapter extends BaseAdapter {
         Intent intent = new Intent(mContext, NotificationPublisher.class);
         intent.putExtra(NotificationPublisher.NOTIFICATION_ID, notificationId);
         intent.putExtra(NotificationPublisher.NOTIFICATION, mBuilder.build());
-        // Each order gets four request codes, 100000 + order id + 1..4, so the alarms don't
-        // replace one another. For order id 57 these are 100058, 100059, 100060 and 100061. All
+        // Each order gets four request codes, 100000 + 4 * order id + 1..4, so the alarms don't
+        // replace one another. For order id 57 these are 100229, 100230, 100231 and 100232. All
         // four share the same intent and notification id 1.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext, 100000 + 1 + book.getOrder().getId(), intent, PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext, 100000 + 1 + 4 * book.getOrder().getId(), intent, PendingIntent.FLAG_IMMUTABLE);
 
-        PendingIntent pendingIntent2 = PendingIntent.getBroadcast(mContext, 100000 + 2 + book.getOrder().getId(), intent, PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent2 = PendingIntent.getBroadcast(mContext, 100000 + 2 + 4 * book.getOrder().getId(), intent, PendingIntent.FLAG_IMMUTABLE);
         // Получение экземпляра AlarmManager
         AlarmManager alarmManager = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
 
@@ -628,9 +640,9 @@ public class OrdersAdapter extends BaseAdapter {
         {
             Date dateBack = new Date(segment.getDeparture().getDate().getTime() - 24 * 3600 * 1000);
             Date date2Back = new Date(segment.getDeparture().getDate().getTime() - 3 * 3600 * 1000);
-            PendingIntent pendingIntentBack = PendingIntent.getBroadcast(mContext, 100000 + 3 + book.getOrder().getId(), intent, PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent pendingIntentBack = PendingIntent.getBroadcast(mContext, 100000 + 3 + 4 * book.getOrder().getId(), intent, PendingIntent.FLAG_IMMUTABLE);
 
-            PendingIntent pendingIntent2Back = PendingIntent.getBroadcast(mContext, 100000 + 4 + book.getOrder().getId(), intent, PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent pendingIntent2Back = PendingIntent.getBroadcast(mContext, 100000 + 4 + 4 * book.getOrder().getId(), intent, PendingIntent.FLAG_IMMUTABLE);
 
             if (dateBack.getTime() > System.currentTimeMillis())
                 alarmManager.set(AlarmManager.RTC_WAKEUP, dateBack.getTime(), pendingIntentBack);
