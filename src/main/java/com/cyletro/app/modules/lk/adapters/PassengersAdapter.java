@@ -137,7 +137,7 @@ public class PassengersAdapter extends BaseAdapter {
             }
         }
         
-        // Document type codes 0–3 map to strings; other codes leave the text unchanged.
+        // Document type codes 0–3 map to strings; other codes clear the text.
         switch (passenger.getDocumentType()) {
 			case 0:
                 holder.tvDocumentType.setText(mContext.getString(R.string.russian_internal_passport));
@@ -152,6 +152,7 @@ public class PassengersAdapter extends BaseAdapter {
                 holder.tvDocumentType.setText(mContext.getString(R.string.foreign_passport));
                 break;
 			default:
+				holder.tvDocumentType.setText("");
 				break;
 		}
 
