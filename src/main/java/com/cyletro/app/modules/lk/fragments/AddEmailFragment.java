@@ -140,6 +140,6 @@ public class AddEmailFragment extends Fragment implements IRequestDone {
 
     @Override
     public void actionOnFail(int error, String method) {
-
+        UIManager.showServerError((BaseBackActivity) getActivity());
     }
 }
