@@ -68,7 +68,7 @@ public class AddPassengerFragment extends Fragment implements IRequestDone {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         mRootView = inflater.inflate(R.layout.fragment_add_passenger, container, false);
-        if (getActivity().getIntent().getExtras() != null) {
+        if (mPassenger == null && getActivity().getIntent().getExtras() != null) {
             mPassenger = getActivity().getIntent().getExtras().getParcelable("PASSENGER");
         }
         initViews();
@@ -222,7 +222,9 @@ public class AddPassengerFragment extends Fragment implements IRequestDone {
             mPassenger.setView(view, 0, 160, getActivity());
             UIManager.setupUI(getActivity(), view);
             mLLPassengers.addView(view);
-            mRemove.setVisibility(View.VISIBLE);
+            if (!TextUtils.isEmpty(mPassenger.getId())) {
+                mRemove.setVisibility(View.VISIBLE);
+            }
         }
     }
 
