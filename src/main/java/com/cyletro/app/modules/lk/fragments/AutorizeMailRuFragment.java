@@ -65,12 +65,12 @@ public class AutorizeMailRuFragment extends Fragment {
                     // the token arrives in the URL fragment; turn it into a query to parse it
                     String newUrl = url.replaceAll("#", "?");
                     Uri uri = Uri.parse(newUrl);
-                    // Null if the redirect has no access_token parameter; that null is still sent
-                    // with RESULT_OK.
+                    // Null if the redirect has no access_token parameter; the result is then
+                    // RESULT_CANCELED.
                     String token = uri.getQueryParameter("access_token");
                     Intent intent = new Intent();
                     intent.putExtra("TOKEN", token);
-                    getActivity().setResult(getActivity().RESULT_OK, intent);
+                    getActivity().setResult(token != null ? getActivity().RESULT_OK : getActivity().RESULT_CANCELED, intent);
                     getActivity().finish();
                 }
             }
