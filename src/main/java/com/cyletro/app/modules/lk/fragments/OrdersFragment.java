@@ -164,6 +164,8 @@ public class OrdersFragment extends Fragment implements IRequestDone {
         // а если интернета нет, то будем пытаться взять из БД
         else {
 
+            mLvOrders.onLoadMoreComplete();
+
             ArrayList<Book> mOrdersTemp = DBManager.getOrders(new DBHelper(getActivity()).getWritableDatabase());
             if (mOrdersTemp.size() > 0) {
 
@@ -236,7 +238,7 @@ public class OrdersFragment extends Fragment implements IRequestDone {
                 if (orders.getOrders() != null && orders.getOrders().size() != 0) mMaxPage = 1000;
                 else mMaxPage = 0;
 
-                initList(orders.getOrders());
+                initList(orders.getOrders() != null ? orders.getOrders() : new ArrayList<Book>());
             }
 
             else if (object instanceof ErrorObject) {
@@ -268,6 +270,7 @@ public class OrdersFragment extends Fragment implements IRequestDone {
 
         // Any failure ends paging until the next reload sets mMaxPage back to 10000.
         mMaxPage = 0;
+        isOrdersLoad = false;
 
         if (code == 401) {
             SharedPrefManager.setString(getActivity(), "TOKEN", "");
