@@ -87,7 +87,7 @@ public class PassengersFragment extends Fragment implements IRequestDone {
 
         if (url.contains(Urls.GET_USER_INFO)){
 
-            UniversalObject user = new UniversalObject();
+            UniversalObject user = object instanceof UniversalObject ? (UniversalObject) object : new UniversalObject();
 
             if (!TextUtils.isEmpty(user.getString())){
                 SharedPrefManager.setString(getActivity(), "info.mobile@cyletro.com", user.getString());
