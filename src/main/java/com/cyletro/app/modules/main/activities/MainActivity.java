@@ -140,7 +140,17 @@ public class MainActivity extends AppCompatActivity {
         UIManager.setTypafaceByTag((ViewGroup) binding.getRoot());
 
         newSearchFragmet = new NewSearchFragment();
-        handleIntent(getIntent());
+        if (savedInstanceState == null) {
+            handleIntent(getIntent());
+        } else {
+            // Screens restored into the container are not tracked here, so the form starts anew.
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            for (Fragment f : getSupportFragmentManager().getFragments()) {
+                if (f.getId() == R.id.container) ft.remove(f);
+            }
+            ft.commitNow();
+            setSearchScreen();
+        }
 
         if (savedInstanceState == null) showStartPopups();
     }
