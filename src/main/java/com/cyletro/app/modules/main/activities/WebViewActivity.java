@@ -19,15 +19,22 @@ public class WebViewActivity extends BaseBackActivity {
     }
 
     /**
-     * Reuses the fragment if already created and adds it to R.id.container. It is called from
+     * Reuses the fragment if already created or restored and adds it to R.id.container if it is
+     * not already added. It is called from
      * onCreate after the title is set.
      */
     protected void choiseFragment() {
+        if (mFragment == null
+                && getSupportFragmentManager().findFragmentById(R.id.container) instanceof WebViewFragment) {
+            mFragment = (WebViewFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        }
         if (mFragment == null) {
             mFragment = new WebViewFragment();
         }
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.container, mFragment)
-                .commit();
+        if (!mFragment.isAdded()) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, mFragment)
+                    .commit();
+        }
     }
 }
