@@ -113,8 +113,10 @@ public class AboutUsFragment extends Fragment {
      * Opens the site with the feedback form requested through a query parameter.
      */
     private void write() {
-        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.ticket-office.example/?showFeedbackForm=1"));
-        startActivity(browserIntent);
+        try {
+            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.ticket-office.example/?showFeedbackForm=1"));
+            startActivity(browserIntent);
+        } catch (ActivityNotFoundException ignored) {}
     }
 
     private void call() {
