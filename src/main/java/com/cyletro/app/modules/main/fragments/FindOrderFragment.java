@@ -1,5 +1,6 @@
 package com.cyletro.app.modules.main.fragments;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Patterns;
 import android.view.LayoutInflater;
@@ -105,7 +106,7 @@ public class FindOrderFragment extends Fragment implements IRequestDone {
         // E-mail is tried first. Anything with at least 10 digits then counts as a phone, whatever
         // other characters it has.
         if (isEmail(input)) {
-            queryParam = "email=" + input;
+            queryParam = "email=" + Uri.encode(input);
         } else if (isPhone(input)) {
             // Keeps digits and plus signs and forces a leading plus, e.g. "8 (912) 345-67-89"
             // becomes "+89123456789".
@@ -113,7 +114,7 @@ public class FindOrderFragment extends Fragment implements IRequestDone {
             if (!normalized.startsWith("+")) {
                 normalized = "+" + normalized;
             }
-            queryParam = "phone=" + normalized;
+            queryParam = "phone=" + Uri.encode(normalized);
         } else {
             showValidationError("Введите корректный e-mail или номер телефона");
             return;
