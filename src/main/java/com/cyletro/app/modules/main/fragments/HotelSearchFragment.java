@@ -114,6 +114,15 @@ public class HotelSearchFragment extends Fragment implements CriteriaUpdatedList
     }
 
     @Override
+    public void onDestroyView() {
+        if (mDB != null) {
+            mDB.close();
+            mDB = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onCriteriaUpdated(@NonNull Criteria criteria) {
         mCriteria = criteria;
         if (mRootView != null) setViews();
