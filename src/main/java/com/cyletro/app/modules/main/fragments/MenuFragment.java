@@ -1,6 +1,7 @@
 package com.cyletro.app.modules.main.fragments;
 
 import android.app.AlertDialog;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -233,8 +234,8 @@ public class MenuFragment extends Fragment implements IRequestDone {
         if (UIManager.isInternetConnected(getActivity())) {
             // The email is sent as an empty string when no profile has been loaded.
             String params = "partner=AKV4"
-                    + "&email=" + (mCachedEmail != null ? mCachedEmail : "")
-                    + "&auth_token=" + SharedPrefManager.getString(getActivity(), "TOKEN");
+                    + "&email=" + Uri.encode(mCachedEmail != null ? mCachedEmail : "")
+                    + "&auth_token=" + Uri.encode(SharedPrefManager.getString(getActivity(), "TOKEN"));
             RequestManager.postWithOkHttp(getActivity(), this, Urls.DELETE_ACCOUNT, params, true);
         } else {
             UIManager.showToastShort(getActivity(), "Нет подключения к интернету");
