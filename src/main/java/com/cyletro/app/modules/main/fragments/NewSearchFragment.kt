@@ -77,6 +77,11 @@ class NewSearchFragment : Fragment(),
         addSearchHistoryViews()
     }
 
+    override fun onDestroy() {
+        if (::mDB.isInitialized && mDB.isOpen) mDB.close()
+        super.onDestroy()
+    }
+
     /**
      * On first attach the binding is still null, so this returns early. onResume does the actual
      * fill.
@@ -109,6 +114,7 @@ class NewSearchFragment : Fragment(),
     }
 
     private fun initDb() {
+        if (::mDB.isInitialized && mDB.isOpen) mDB.close()
         try {
             mDB = DBHelper(activity).writableDatabase
         } catch (e: SQLiteDatabaseLockedException) {
@@ -180,7 +186,7 @@ class NewSearchFragment : Fragment(),
     private fun setDestToInfo() {
         val to = criterias[0].to
         if (to != null) {
-            binding!!.tvCityTo.text = to.city.title + ", " + to.code
+            binding!!.tvCityTo.text = (if (to.city != null) to.city.title + ", " else "") + to.code
             binding!!.tvCityTo.setTextColor(Color.parseColor("#0D0D0D"))
 
             binding!!.rlTo.setBackgroundResource(R.drawable.corners_white_12dp)
@@ -500,7 +506,9 @@ class NewSearchFragment : Fragment(),
         if (binding == null) return
 
         binding!!.svSearchHistory.visibility = View.VISIBLE
-        val searches = DBManager.getSearches(DBHelper(activity).writableDatabase)
+        val historyDb = DBHelper(activity).writableDatabase
+        val searches = DBManager.getSearches(historyDb)
+        historyDb.close()
         if (searches.size == 0) {
             binding!!.svSearchHistory.visibility = View.GONE
             return
