@@ -43,6 +43,7 @@ public class SearchHistoryFragment extends Fragment{
         SQLiteDatabase database = dbHelper.getWritableDatabase();
         // Duplicate searches are removed from the database before the list is read.
         DBManager.removeSameSearches(database);
+        database.close();
         initViews();
         setListeners();
         setViews();
@@ -91,6 +92,7 @@ public class SearchHistoryFragment extends Fragment{
         DBHelper dbHelper = new DBHelper(getActivity());
         SQLiteDatabase database = dbHelper.getWritableDatabase();
         ArrayList<ArrayList<Criteria>> criteres = DBManager.getSearches(database);
+        database.close();
         LogManager.log("SEARCHES SIZE " + criteres.size());
         if(criteres.size() > 0){
             // 0 days gives today, 1 gives yesterday, more than 1 the date as dd.MM.yyyy; a
