@@ -44,11 +44,12 @@ class NotificationsActivity : AppCompatActivity() {
     }
 
     /**
-     * Creates the fragment once per activity instance and adds it to R.id.container.
+     * Reuses the fragment already in R.id.container, or creates one and adds it there.
      */
     protected fun choiseFragment() {
         if (fragment == null) fragment =
-            NotificationsFragment()
+            supportFragmentManager.findFragmentById(R.id.container) ?: NotificationsFragment()
+        if (fragment!!.isAdded) return
 
         supportFragmentManager.beginTransaction()
             .add(R.id.container, fragment!!).commit()
