@@ -64,6 +64,7 @@ class NotificationsFragment : Fragment(), IRequestDone {
     private val progressHandler = Handler()
     private val progressRunnable = Runnable { ProgressDialogBuilder.dismiss() }
     private var datePickerDialog: DatePickerDialog? = null
+    private var subscriptionsShown = false
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -110,7 +111,7 @@ class NotificationsFragment : Fragment(), IRequestDone {
         try {
             db = DBHelper(activity).writableDatabase
         } catch (e: SQLiteDatabaseLockedException) {
-            initDb()
+            db = DBHelper(activity).readableDatabase
         }
     }
 
@@ -131,6 +132,7 @@ class NotificationsFragment : Fragment(), IRequestDone {
         // == null to detect a destroyed view.
         datePickerDialog?.dismiss()
         datePickerDialog = null
+        if (::db.isInitialized) db.close()
         binding = null
         super.onDestroyView()
     }
@@ -284,6 +286,7 @@ class NotificationsFragment : Fragment(), IRequestDone {
 
     fun setPushesScreen() {
         selectTab(binding!!.tvPushes)
+        subscriptionsShown = false
         binding!!.rlEmpty.visibility = View.GONE
         binding!!.llSubscriptions.visibility = View.GONE
         binding!!.llPushes.visibility = View.VISIBLE
@@ -295,6 +298,7 @@ class NotificationsFragment : Fragment(), IRequestDone {
 
     fun setPromoScreen() {
         selectTab(binding!!.tvPromo)
+        subscriptionsShown = false
         binding!!.rlEmpty.visibility = View.GONE
         binding!!.llSubscriptions.visibility = View.GONE
         binding!!.llPromos.visibility = View.VISIBLE
@@ -307,6 +311,7 @@ class NotificationsFragment : Fragment(), IRequestDone {
 
     fun setSubscriptionsScreen() {
         selectTab(binding!!.tvSubscriptions)
+        subscriptionsShown = true
         binding!!.rlEmpty.visibility = View.GONE
         binding!!.llPushes.visibility = View.GONE
         binding!!.llPromos.visibility = View.GONE
@@ -379,6 +384,7 @@ class NotificationsFragment : Fragment(), IRequestDone {
                 LogManager.log("PriceSub: ошибка загрузки [$code] $message")
                 if (!isAdded || binding == null) return
                 if (handleAuthExpired(code)) return
+                if (!subscriptionsShown) return
                 showSubscriptionsError(code)
             }
         })
@@ -387,6 +393,7 @@ class NotificationsFragment : Fragment(), IRequestDone {
     private fun renderSubscriptions(subscriptions: List<PriceSubscription>) {
         val act = activity ?: return
         val b = binding ?: return
+        if (!subscriptionsShown) return
         // The list is cleared first so a retry or tab switch does not duplicate rows. An empty
         // result ends in the empty state.
         b.llSubscriptionsList.removeAllViews()
@@ -495,7 +502,7 @@ class NotificationsFragment : Fragment(), IRequestDone {
                     // The row is removed only after the server confirms the delete. Removing the
                     // last row switches to the empty state.
                     binding?.llSubscriptionsList?.removeView(itemBinding.root)
-                    if (binding?.llSubscriptionsList?.childCount == 0) {
+                    if (subscriptionsShown && binding?.llSubscriptionsList?.childCount == 0) {
                         showEmptySubscriptions()
                     }
                 }
