@@ -16,6 +16,11 @@ class OnboardingActivity : FragmentActivity() {
     }
 
     protected fun choiseFragment() {
+        val existing = supportFragmentManager.findFragmentById(R.id.container) as? OnboardingFragment
+        if (existing != null) {
+            fragment = existing
+            return
+        }
         fragment = OnboardingFragment()
         supportFragmentManager.beginTransaction()
             .add(R.id.container, fragment).commit()
