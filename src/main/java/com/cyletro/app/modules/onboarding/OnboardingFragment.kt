@@ -55,7 +55,7 @@ class OnboardingFragment : Fragment() {
         startActivity(intent)
 
         // The activity finishes 1000 ms after MainActivity is started.
-        Handler().postDelayed({ requireActivity().finish() }, 1000)
+        Handler().postDelayed({ activity?.finish() }, 1000)
     }
 
     private fun openLogin() {
@@ -72,11 +72,11 @@ class OnboardingFragment : Fragment() {
         intent.putExtra("TYPE", 42)
         startActivity(intent)
 
-        Handler().postDelayed({ requireActivity().finish() }, 1000)
+        Handler().postDelayed({ activity?.finish() }, 1000)
     }
 
     private fun initAdapter() {
-        val fm = requireActivity().supportFragmentManager
+        val fm = childFragmentManager
         // Pages are built on demand from their position. The count comes from PAGE_COUNT.
         adapter = object : FragmentPagerAdapter(fm) {
             override fun getCount(): Int {
