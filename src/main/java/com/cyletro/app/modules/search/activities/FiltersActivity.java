@@ -80,12 +80,17 @@ public class FiltersActivity extends AppCompatActivity {
 	}
 
 	protected void choiseFragment() {
+		FragmentManager fm = getSupportFragmentManager();
+		if (mFragment == null) {
+			mFragment = (FiltersFragment) fm.findFragmentById(R.id.container);
+		}
 		if (mFragment == null) {
 			mFragment = new FiltersFragment();
 		}
 
-		FragmentManager fm = getSupportFragmentManager();
-		fm.beginTransaction().add(R.id.container, mFragment).commit();
+		if (!mFragment.isAdded()) {
+			fm.beginTransaction().add(R.id.container, mFragment).commit();
+		}
 	}
 
 	/**
