@@ -31,11 +31,16 @@ public class FlightDetailActivity extends BaseBackActivity{
 	}
 	
 	protected void choiseFragment() {
+		FragmentManager fm = getSupportFragmentManager();
+		if (mFragment == null) {
+			mFragment = (FlightDetailFragment) fm.findFragmentById(R.id.container);
+		}
 		if (mFragment == null) {
 			mFragment = new FlightDetailFragment();
 		}
 
-		FragmentManager fm = getSupportFragmentManager();
-		fm.beginTransaction().add(R.id.container, mFragment).commit();
+		if (!mFragment.isAdded()) {
+			fm.beginTransaction().add(R.id.container, mFragment).commit();
+		}
 	}
 }
