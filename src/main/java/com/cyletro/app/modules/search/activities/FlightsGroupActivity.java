@@ -31,13 +31,15 @@ public class FlightsGroupActivity extends BaseBackActivity{
 	}
 	
 	protected void choiseFragment() {
+		FragmentManager fm = getSupportFragmentManager();
+		if (mFragment == null) {
+			mFragment = (FlightsContentFragment) fm.findFragmentById(R.id.container);
+		}
 		if (mFragment == null) {
 			// The criteria are passed to the content fragment unchanged.
 			mFragment = FlightsContentFragment.newInstance(mFlights, (Criteria) getIntent().getExtras().getParcelable("CRITERIA"));
+			fm.beginTransaction().add(R.id.container, mFragment).commit();
 		}
-
-		FragmentManager fm = getSupportFragmentManager();
-		fm.beginTransaction().add(R.id.container, mFragment).commit();
 	}
 
 	
