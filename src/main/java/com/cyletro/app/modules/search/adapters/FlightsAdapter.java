@@ -314,12 +314,12 @@ public class FlightsAdapter extends RecyclerView.Adapter<FlightsAdapter.ViewHold
 	}
 	
 	/**
-	 * Picks the plural form for the number of other flights. 5 to 20 use the "five" string, then
-	 * numbers ending in 1 use "one", and the rest use "two". So 1 and 21 give "one", 3 gives
-	 * "two", 11 gives "five", and 25 gives "two".
+	 * Picks the plural form for the number of other flights. Numbers ending in 0, 5-9 or 11-14
+	 * use the "five" string, then numbers ending in 1 use "one", and the rest use "two". So 1 and
+	 * 21 give "one", 3 gives "two", 11 gives "five", and 25 gives "five".
 	 */
 	public static String getFlightVariantsMessage(int variants, Fragment fragment){
-		if(variants >= 5 && variants <= 20){
+		if((variants % 100 >= 11 && variants % 100 <= 14) || variants % 10 == 0 || variants % 10 >= 5){
 			return fragment.getString(R.string.show_other_flights_five);
 		}
 		if(variants % 10 == 1){
