@@ -299,7 +299,7 @@ public class FiltersContentFragment extends Fragment implements OnSeekChangeList
         if (baggageFlights == null || baggageFlights.size() <= 0 || baggageFlights.get(0).getPrice().getAmount() <= allFlights.get(0).getPrice().getAmount())
         {
             mTvBaggageDescrition.setVisibility(View.GONE);
-            LogManager.log("SET BAGGAGE VISIBLITY GONE " + allFlights.size() + " " + baggageFlights.size());
+            LogManager.log("SET BAGGAGE VISIBLITY GONE " + allFlights.size() + " " + (baggageFlights == null ? 0 : baggageFlights.size()));
         }
         else
         {
@@ -315,7 +315,7 @@ public class FiltersContentFragment extends Fragment implements OnSeekChangeList
         if (refundFlights == null || refundFlights.size() <= 0 || refundFlights.get(0).getPrice().getAmount() <= allFlights.get(0).getPrice().getAmount())
         {
             mTvRefundDescription.setVisibility(View.GONE);
-            LogManager.log("SET REFUND VISIBLITY GONE " + allFlights.size() + " " + refundFlights.size());
+            LogManager.log("SET REFUND VISIBLITY GONE " + allFlights.size() + " " + (refundFlights == null ? 0 : refundFlights.size()));
         }
         else
         {
