@@ -15,7 +15,8 @@ public class SelectCityActivity extends BaseBackActivity {
 		super.onCreate(savedInstanceState);
 		// Requires an "ACTIVITY_TITLE" extra.
 		setTitle(getIntent().getExtras().getString("ACTIVITY_TITLE"));
-		choiseFragment();
+		if (savedInstanceState == null)
+			choiseFragment();
 	}
 
 	protected void choiseFragment() {
