@@ -70,16 +70,25 @@ public class AirportsAdapter extends RecyclerView.Adapter<AirportsAdapter.ViewHo
             this.itemView = itemView;
         }
 
+        private static int indexOfIgnoreCase(String text, String part) {
+            for (int i = 0; i + part.length() <= text.length(); i++) {
+                if (text.regionMatches(true, i, part, 0, part.length())) {
+                    return i;
+                }
+            }
+            return -1;
+        }
+
         public void bind(final Destination item, final SelectCityFragment fragment,
                          String part){
             this.code.setText(item.getCode());
             String cityName = item.getCity().getTitle();
             String airportName = item.getName()+", "+item.getCountry().getTitle();
-            // Match positions come from lowercase copies but cut the original strings, which
-            // assumes lowercasing keeps the length. For example, part "mos" in "Moscow" gives
+            // Match positions are found case-insensitively in the original strings, so they always
+            // fit the strings that are cut. For example, part "mos" in "Moscow" gives
             // index 0, so "Mos" is highlighted and "cow" is grey.
-            int contains1 = cityName.toLowerCase().indexOf(part.toLowerCase());
-            int contains2 = airportName.toLowerCase().indexOf(part.toLowerCase());
+            int contains1 = indexOfIgnoreCase(cityName, part);
+            int contains2 = indexOfIgnoreCase(airportName, part);
             // With an empty part, indexOf returns 0, so the highlighted run is empty and the whole
             // title falls into the grey tail.
             if (contains1>=0){
