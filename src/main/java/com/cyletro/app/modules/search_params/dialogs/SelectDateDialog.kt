@@ -167,8 +167,10 @@ class SelectDateDialog : BottomSheetDialogFragment(), OnCalendarDaySelectetListe
             criteria!!.dateBack = null
         } else if (isBack && criteria!!.dateTo != null && criteria!!.dateTo!!.time <= date.time) {
             criteria!!.dateBack = date
+            criteria!!.isBack = true
         } else if (isBack) {
             criteria!!.dateBack = date
+            criteria!!.isBack = true
         } else {
             criteria!!.dateTo = date
             criteria!!.isUserSelectDateFrom = true
