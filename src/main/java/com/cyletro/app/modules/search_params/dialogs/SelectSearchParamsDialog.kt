@@ -77,6 +77,11 @@ class SelectSearchParamsDialog : BottomSheetDialogFragment(), CriteriaUpdatedLis
         super.onAttach(context)
     }
 
+    override fun onDestroyView() {
+        if (::mDB.isInitialized) mDB.close()
+        super.onDestroyView()
+    }
+
     override fun onCriteriaUpdated(criteria: Criteria) {
         // Only slot 0 is replaced, so this callback serves the single-route layout. In
         // multi-segment mode the other segments are left as they are.
@@ -139,7 +144,9 @@ class SelectSearchParamsDialog : BottomSheetDialogFragment(), CriteriaUpdatedLis
     private fun setDestToInfo() {
         val dest = criterias[0].getTo()
         if (dest != null) {
-            binding!!.tvCityTo.text = dest.city!!.title + ", " + dest.getCode()
+            if (dest.city != null) binding!!.tvCityTo.text = dest.city!!.title + ", "
+            else binding!!.tvCityTo.text = ""
+            binding!!.tvCityTo.append(dest.getCode())
             binding!!.tvCityTo.setTextColor(-0xf2f2f3)
             binding!!.rlTo.setBackgroundResource(R.drawable.corners_white_12dp)
         } else {
@@ -466,7 +473,7 @@ class SelectSearchParamsDialog : BottomSheetDialogFragment(), CriteriaUpdatedLis
                     // A later segment may not depart before an earlier one. The date cleared is
                     // the one not just edited. For example, segment 0 on the 10th and segment 1 on
                     // the 8th: editing segment 1 clears segment 0, otherwise segment 1 is cleared.
-                    if (criterias[j].dateTo != null && criterias[j].dateTo.time < criterias[i].dateTo.time) {
+                    if (criterias[i].dateTo != null && criterias[j].dateTo != null && criterias[j].dateTo.time < criterias[i].dateTo.time) {
                         wasChanged = true
                         if (j != number) criterias[j].dateTo = null else criterias[i].dateTo =
                             null
