@@ -79,9 +79,9 @@ public class CalendarFragment extends Fragment implements OnCalendarDaySelectetL
         if (!isBack){
             if (mCriteria.getDateTo()!=null){
                 // Scrolls to the outbound month, two list positions per month. For example, if
-                // today plus two days is in March and the outbound date is in May, the difference
+                // the range starts in March and the outbound date is in May, the difference
                 // is 2 and the position is 4.
-                mCalendar.setSelection(getMonthDif(plusDay(new Date(),2),
+                mCalendar.setSelection(getMonthDif(from,
                         mCriteria.getDateTo())*2);
             }
         }
