@@ -118,9 +118,9 @@ public class SelectCityFragment extends Fragment implements IRequestDone {
                         @Override
                         public void run() {
                             final String term = mEtSearch.getText().toString();
-                            mDestinations = DBManager.searchAirport(
+                            final ArrayList<Destination> found = DBManager.searchAirport(
                                     mHelper.getWritableDatabase(),
-                                    mEtSearch.getText().toString());
+                                    term);
                             // The fragment may have been detached while the query ran; in that
                             // case the UI is not touched.
                             if (getActivity()!=null) {
@@ -129,6 +129,7 @@ public class SelectCityFragment extends Fragment implements IRequestDone {
                                     public void run() {
                                         // Skip stale results if the search text changed meanwhile
                                         if (term.equalsIgnoreCase(mEtSearch.getText().toString())){
+                                            mDestinations = found;
                                             mTvTitle.setVisibility(View.GONE);
                                             initList();
                                         }
@@ -251,7 +252,9 @@ public class SelectCityFragment extends Fragment implements IRequestDone {
             mAdapter = new AirportsAdapter(mDestinations, this, mEtSearch.getText().toString());
             mRvAirports.setAdapter(mAdapter);
             mRvAirports.setLayoutManager(new LinearLayoutManager(getActivity()));
-            mRvAirports.addItemDecoration(new RecyclerViewAirportsDivider(getActivity()));
+            if (mRvAirports.getItemDecorationCount()==0) {
+                mRvAirports.addItemDecoration(new RecyclerViewAirportsDivider(getActivity()));
+            }
         }
     }
 
