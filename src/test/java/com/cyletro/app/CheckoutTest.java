@@ -327,7 +327,8 @@ public class CheckoutTest extends AppTestBase {
         Activity a = payment();
         String[][] cases = { // number, expiry, cvv, holder, accepted
             {"4111 1111 1111 1111", expiry(0), "123", "IVAN", "y"}, {"4111 1111 1111 1112", expiry(0), "123", "IVAN", "n"},
-            {"4111 1111 1111 111", expiry(12), "123", "IVAN", "n"}, {"4111 1111 1111 1111", expiry(-1), "123", "IVAN", "n"},
+            {"4111 1111 1111 111", expiry(12), "123", "IVAN", "n"}, {"4111 1111 1111 1111 110", expiry(12), "123", "IVAN", "y"},
+            {"4111 1111 1111 1111", expiry(-1), "123", "IVAN", "n"},
             {"4111 1111 1111 1111", "13/40", "123", "IVAN", "n"}, {"4111 1111 1111 1111", expiry(12), "12", "IVAN", "n"},
             {"4111 1111 1111 1111", expiry(12), "1234", "IVAN", "n"}, {"4111 1111 1111 1111", expiry(12), "123", "", "n"}};
         for (String[] k : cases) {

@@ -514,8 +514,8 @@ public class PayementFragment extends Fragment implements
     }
 
     /**
-     * Doubles digits at even indices from the left, which in a 16-digit number are every second
-     * digit counting back from the check digit. Fewer than 16 digits always fails. Example:
+     * Doubles every second digit counting back from the check digit, starting with the
+     * second-to-last. Fewer than 16 digits always fails. Example:
      * 4111111111111111 gives 8 + 7×2 + 8×1 = 30, valid.
      */
     public boolean luhn(String cardNumber) {
@@ -531,7 +531,7 @@ public class PayementFragment extends Fragment implements
             // получаем цифру
             int num = Character.getNumericValue(cardNumber.charAt(i));
 
-            if (i % 2 == 0) {
+            if ((cardNumber.length() - i) % 2 == 0) {
                 // удваиваем каждую вторую
                 num = num * 2;
                 // A doubled digit above 9 loses 9, giving its digit sum, e.g. 7×2 = 14 becomes 5.
