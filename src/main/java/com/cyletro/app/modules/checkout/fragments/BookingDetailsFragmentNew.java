@@ -383,8 +383,12 @@ public class BookingDetailsFragmentNew extends Fragment implements IRequestDone,
 
             // Paid/Ticketed is checked before the booking stage, so a paid order shows success
             // even if it was never seen as booked. The early return leaves the pay buttons as they
-            // are.
+            // are. Polling stops once the dialog can show; while the state is saved, a later poll
+            // shows it.
             if (resBook.getOrder().getStatus().getSig().equalsIgnoreCase("Paid") || resBook.getOrder().getStatus().getSig().equalsIgnoreCase("Ticketed")) {
+                if (mBookInfoTimer != null && !getActivity().getSupportFragmentManager().isStateSaved()) {
+                    mBookInfoTimer.cancel();
+                }
                 hideProgressDialog();
                 showPayementSuccessDialog();
                 return;
@@ -485,10 +489,17 @@ public class BookingDetailsFragmentNew extends Fragment implements IRequestDone,
     @Override
     public void actionOnFail(int error, String errorMsg) {
         // The failure callback may come off the main thread, so the UI work is posted to it.
-        getActivity().runOnUiThread(new Runnable() {
+        final Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 hideProgressDialog();
+                if (getActivity() == null) {
+                    return;
+                }
 
                 // Routing relies on errorMsg containing the request URL.
                 if(errorMsg.contains(Urls.PAY)){
