@@ -82,6 +82,12 @@ public class PayementFragment extends Fragment implements
      */
     private boolean isProgressShow = false;
 
+    /**
+     * Set when the payment error dialog could not be shown because the state was saved; onStart
+     * shows it.
+     */
+    private boolean isShowPayementErrorDialog = false;
+
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -106,6 +112,15 @@ public class PayementFragment extends Fragment implements
 
         mTvPaySumm.setText(paySumm);
         return mRootView;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (isShowPayementErrorDialog) {
+            isShowPayementErrorDialog = false;
+            showPayementErrorDialog();
+        }
     }
 
     @Override
@@ -630,6 +645,9 @@ public class PayementFragment extends Fragment implements
 
     @Override
     public void actionOnFail(int statusCode, String url) {
+        if (getActivity() == null) {
+            return;
+        }
         // The progress dialog closes for any failed request, whatever the URL.
         hideProgressDialog();
         if(url.contains(Urls.PAY)){
@@ -674,10 +692,14 @@ public class PayementFragment extends Fragment implements
 
     private void showPayementErrorDialog(){
         if(getActivity() != null){
-            FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
-            PayementErrorDialog payementErrorDialog = PayementErrorDialog.
-                    newInstance(mBook.getOrder().getBillingNumber() + "");
-            payementErrorDialog.show(ft, "dialog");
+            try {
+                FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+                PayementErrorDialog payementErrorDialog = PayementErrorDialog.
+                        newInstance(mBook.getOrder().getBillingNumber() + "");
+                payementErrorDialog.show(ft, "dialog");
+            } catch (IllegalStateException e) {
+                isShowPayementErrorDialog = true;
+            }
         }
     }
 
