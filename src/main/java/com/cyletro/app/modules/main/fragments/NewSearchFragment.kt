@@ -713,7 +713,7 @@ class NewSearchFragment : Fragment(),
             }
             if (criterias[i].dateTo != null) {
                 for (j in i + 1 until criterias.size) {
-                    if (criterias[j].dateTo != null && criterias[j].dateTo!!.time < criterias[i].dateTo!!.time) {
+                    if (criterias[i].dateTo != null && criterias[j].dateTo != null && criterias[j].dateTo!!.time < criterias[i].dateTo!!.time) {
                         if (j != number) {
                             criterias[j].dateTo = null
                         } else {
