@@ -846,9 +846,9 @@ public class UIManager {
     }
 
     /**
-     * Russian plural suffix for a count. 5 to 20 give "ов". Otherwise the last digit decides: 2 to
-     * 4 give "а", 0 and 5 to 9 give "ов", and 1 gives "". Examples: 3 gives "а", 12 gives "ов", 21
-     * gives "", 25 gives "ов".
+     * Russian plural suffix for a count. Last two digits 5 to 20 give "ов". Otherwise the last digit
+     * decides: 2 to 4 give "а", 0 and 5 to 9 give "ов", and 1 gives "". Examples: 3 gives "а", 12
+     * gives "ов", 21 gives "", 25 gives "ов", 111 gives "ов".
      */
     public static String getOvEnding(int cnt, Context context) {
 
@@ -857,7 +857,7 @@ public class UIManager {
         if (!locale.equalsIgnoreCase("ru"))
             return "";
 
-        if (cnt >= 5 && cnt <= 20)
+        if (cnt % 100 >= 5 && cnt % 100 <= 20)
             return "ов";
 
         cnt = cnt % 10;
