@@ -27,6 +27,7 @@ import com.cyletro.app.dataclasses.Book;
 import com.cyletro.app.managers.ProfileInfoManager;
 import com.cyletro.app.managers.SharedPrefManager;
 import com.cyletro.app.modules.lk.fragments.AuthorizationFragment;
+import com.cyletro.app.modules.lk.fragments.OrdersFragment;
 import com.cyletro.app.modules.main.activities.MainActivity;
 import com.cyletro.app.widgets.EdittextWithError;
 import com.cyletro.app.widgets.LoadMoreListView;
@@ -379,8 +380,11 @@ public class AccountScreensTest extends AppTestBase {
         String email = newUser(false);
         payAndTicket(book(email));
         signedIn(email);
+        http("GET", "/stub/fail?path=/api/v4/user/orders", null, null); // the first load fails; a refresh loads again
         MainActivity a = start();
         click("rl_orders");
+        runFor(1000);
+        ((OrdersFragment) a.getSupportFragmentManager().findFragmentById(R.id.container)).reloadOrders();
         ListView lv = (ListView) view("lv_orders");
         assertTrue(waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2, 5000));
         lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_download).performClick();
@@ -426,5 +430,9 @@ public class AccountScreensTest extends AppTestBase {
         type("et_contact", "nobody" + email);
         click("tv_send");
         assertTrue(waitFor(() -> view("ll_error").isShown() && !view("ll_success").isShown(), 5000));
+        book("tag+" + email); // a plus in the address reaches the server as a plus
+        type("et_contact", "tag+" + email);
+        click("tv_send");
+        assertTrue(waitFor(() -> view("ll_success").isShown(), 5000));
     }
 }

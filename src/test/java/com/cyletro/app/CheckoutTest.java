@@ -192,6 +192,10 @@ public class CheckoutTest extends AppTestBase {
         assertEquals("7 дней", text(medical, "tv_days"));
         assertEquals("1050 руб.", text(medical, "tv_full_price"));
         assertEquals((book.getOrder().getPrice().getAmount() + 1050) + " руб.", text(v(a, "ll_price"), "tv_total_price"));
+        View sms = ((ViewGroup) v(a, "ll_additional_products")).getChildAt(0); // priced as a whole, with no passenger list
+        v(sms, "tb").performClick();
+        assertEquals((book.getOrder().getPrice().getAmount() + 1050 + 99) + " руб.", text(v(a, "ll_price"), "tv_total_price"));
+        v(sms, "tb").performClick();
 
         v(medical, "ll_details").performClick();
         assertEquals(AdditionalProductInfoActivity.class.getName(), next(a).getComponent().getClassName());
@@ -209,11 +213,16 @@ public class CheckoutTest extends AppTestBase {
         book("AER");
         payOnSite(); // nothing can be added any more
         Activity a = start(AddAdditionalProductActivity.class);
-        assertEquals(BookingDetailActivity.class.getName(), started(a));
+        Intent checkout = waitStarted(a);
+        assertEquals(BookingDetailActivity.class.getName(), checkout.getComponent().getClassName());
         started.get(0).pause().stop(); // covered by the checkout
         later(11); // the one silent reload of the list falls 10 s after it came
         runFor(1000);
         assertNull(next(a));
+        shadowOf(a).receiveResult(checkout, Activity.RESULT_CANCELED, null); // back from the checkout: to the form, not to checkout again
+        runFor(1000);
+        assertNull(next(a));
+        assertTrue(a.isFinishing());
     }
 
     // ------------------------------------------------------------ checkout
@@ -307,7 +316,9 @@ public class CheckoutTest extends AppTestBase {
     @Test
     public void cardPaymentGoesThroughThreeDsAndEndsPaid() throws Exception {
         book("AER");
-        Activity a = payment();
+        payment();
+        Activity a = (Activity) started.get(0).recreate().get(); // turned: one payment form, not two
+        assertEquals(1, ((FragmentActivity) a).getSupportFragmentManager().getFragments().stream().filter(f -> f.getId() == R.id.container).count());
         fill(a, "4111 1111 1111 1111", expiry(24), "123", "IVAN PETROV");
         v(a, "tv_payement").performClick();
         Intent threeDs = waitStarted(a);
@@ -380,6 +391,8 @@ public class CheckoutTest extends AppTestBase {
         Intent open = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(GetPaymentParamsActivity.class.getName(), open.getComponent().getClassName());
         while (next(main) != null) { } // the rest MainActivity opened
+        started.get(0).recreate(); // turned: the link is not followed again
+        for (Intent i; (i = next(main)) != null; ) assertNotEquals(GetPaymentParamsActivity.class.getName(), i.getComponent().getClassName());
         Activity params = start(GetPaymentParamsActivity.class, open);
         Intent detail = waitStarted(params);
         assertTrue(detail.getBooleanExtra("IS_LK", false));
@@ -413,6 +426,10 @@ public class CheckoutTest extends AppTestBase {
         assertEquals(2, alarms.size());
         assertEquals(departure - 24 * 3600_000L, alarms.get(0).getTriggerAtMs());
         assertEquals(departure - 3 * 3600_000L, alarms.get(1).getTriggerAtMs());
+        book("AER"); // the next order's reminders keep the first order's
+        payOnSite();
+        start(BookingDetailActivity.class, with(BookingDetailActivity.class).putExtra("IS_LK", true));
+        assertTrue(waitFor(() -> shadowOf(am).getScheduledAlarms().size() == 4, 8000));
 
         shadowOf(am).fireAlarm(alarms.get(0));
         runFor(100);

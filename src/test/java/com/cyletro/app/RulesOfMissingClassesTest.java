@@ -135,12 +135,14 @@ public class RulesOfMissingClassesTest extends AppTestBase {
                 listOf(Urls.SEARCH + "adt=1&chd=0&inf=0&class=e&segments[0][from]=MOW&segments[0][to]=LED"
                         + "&segments[0][date]=01.02.2030&lang=ru&channel_token=YOUR_CHANNEL_TOKEN", FLIGHTS, Flight.class),
                 listOf(Urls.SEARCH_RESULT + "sro=abc", FLIGHTS, Flight.class),
+                listOf(Urls.SEARCH_RESULT + "sro=abc", "{\"success\":true,\"data\":[{\"id\":\"1\"}]}", Flight.class), // no provider
                 listOf(Urls.RULES + "tid=T1&lang=ru", RULES, Rule.class),
                 listOf(Urls.GET_PASSENGERS + "auth_token=t", PASSENGERS, Passenger.class),
                 listOf(Urls.GET_PRODUCTS + "billing_number=100&signature=s", PRODUCTS, AdditionalProduct.class),
                 listOf(Urls.BANNER_LIST, BANNERS, Banner.class),
                 listOf(Urls.GET_PRICES + "?departure_airport_iata_code=MOW&arrival_airport_iata_code=LED&calendar_date_start=2030-01-01"
-                        + "&calendar_date_end=2030-03-01&channel_token=YOUR_CHANNEL_TOKEN", PRICES, DatePrice.class));
+                        + "&calendar_date_end=2030-03-01&channel_token=YOUR_CHANNEL_TOKEN", PRICES, DatePrice.class),
+                fails(Urls.GET_PRICES + "?departure_airport_iata_code=MOW", "<html>502</html>")); // a server's error page
 
         for (Route r : single) ParseManager.parse(r, r.url, r.reply, false);
         for (Route r : lists) ParseManager.parse(r, r.url, r.reply, true);
