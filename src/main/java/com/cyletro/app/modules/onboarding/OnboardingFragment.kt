@@ -50,8 +50,8 @@ class OnboardingFragment : Fragment() {
     public fun finishActivity() {
         val intent = Intent(requireActivity(), MainActivity::class.java)
         // TYPE is 41 after a login tap and 43 otherwise (close button or a repeat launch).
-        if (lk) intent.putExtra("TYPE", 41)
-        else intent.putExtra("TYPE", 43)
+        if (lk) intent.putExtra("TYPE", MainActivity.TYPE_LK)
+        else intent.putExtra("TYPE", MainActivity.TYPE_SEARCH)
         startActivity(intent)
 
         // The activity finishes 1000 ms after MainActivity is started.
@@ -69,7 +69,7 @@ class OnboardingFragment : Fragment() {
         val intent = Intent(requireActivity(), MainActivity::class.java)
         // TYPE 42 marks the registration path. It does not go through finishActivity, so lk stays
         // unchanged.
-        intent.putExtra("TYPE", 42)
+        intent.putExtra("TYPE", MainActivity.TYPE_REGISTRATION)
         startActivity(intent)
 
         Handler().postDelayed({ activity?.finish() }, 1000)

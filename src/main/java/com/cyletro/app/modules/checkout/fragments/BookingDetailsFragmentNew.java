@@ -555,7 +555,7 @@ public class BookingDetailsFragmentNew extends Fragment implements IRequestDone,
         // result code depends on isPaymentSuccess.
         if(isDeeplink){
             Intent intent = new Intent(getActivity(), MainActivity.class);
-            intent.putExtra("TYPE", 41);
+            intent.putExtra("TYPE", MainActivity.TYPE_LK);
             startActivity(intent);
         }
 

@@ -204,9 +204,9 @@ public class AuthorizationFragment extends Fragment implements IRequestDone {
         super.onStart();
         // Repeat the pending social login when coming back to one of the account screens
         if (!TextUtils.isEmpty(mLastSocialRequest) &&
-                getActivity() != null && (((MainActivity) getActivity()).getCurrentFragment() == 4
-                || ((MainActivity) getActivity()).getCurrentFragment() == 5
-                || ((MainActivity) getActivity()).getCurrentFragment() == 41) && !isBlocked) {
+                getActivity() != null && (((MainActivity) getActivity()).getCurrentFragment() == MainActivity.SCREEN_ORDERS
+                || ((MainActivity) getActivity()).getCurrentFragment() == MainActivity.SCREEN_PASSENGERS
+                || ((MainActivity) getActivity()).getCurrentFragment() == MainActivity.SCREEN_LK) && !isBlocked) {
             RequestManager.getWithOkHttp(getActivity(), AuthorizationFragment.this, mLastSocialRequest, true);
         }
     }

@@ -216,7 +216,7 @@ public class ConfirmRegistrationFragment extends Fragment implements IRequestDon
         // here.
         if (object instanceof UniversalObject) {
             Intent intent = new Intent(getActivity(), MainActivity.class);
-            intent.putExtra("TYPE", 41);
+            intent.putExtra("TYPE", MainActivity.TYPE_LK);
             startActivity(intent);
         }
 

@@ -88,7 +88,7 @@ public class OrdersFragment extends Fragment implements IRequestDone {
 
         // Loads only when nothing is shown yet, no request is pending, and MainActivity reports
         // fragment 4 as current.
-        if ((mAdapter == null || mAdapter.getCount() == 0) && !isOrdersLoad && ((MainActivity)getActivity()).getCurrentFragment() == 4){
+        if ((mAdapter == null || mAdapter.getCount() == 0) && !isOrdersLoad && ((MainActivity)getActivity()).getCurrentFragment() == MainActivity.SCREEN_ORDERS){
             reloadOrders();
         }
 
