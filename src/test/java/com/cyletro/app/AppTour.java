@@ -85,7 +85,7 @@ import org.robolectric.shadows.ShadowToast;
 public class AppTour {
 
     static final String SPLASH = "com.cyletro.app.activities.SplashActivity";
-    static final String MESSAGING_SERVICE = "com.cyletro.app.push.GalvenorFirebaseMessagingService";
+    static final String MESSAGING_SERVICE = "com.cyletro.app.push.MindboxFirebaseMessagingService";
 
     /** One activity the tour follows. */
     private static final class Entry {

@@ -18,7 +18,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
-import cloud.galvenor.mobile_sdk.Galvenor;
+import cloud.mindbox.mobile_sdk.Mindbox;
 import com.cyletro.app.activities.SplashActivity;
 import com.cyletro.app.managers.SharedPrefManager;
 import com.cyletro.app.modules.checkout.activities.GetPaymentParamsActivity;
@@ -26,7 +26,7 @@ import com.cyletro.app.modules.main.activities.MainActivity;
 import com.cyletro.app.modules.main.activities.WebViewActivity;
 import com.cyletro.app.modules.notifications.NotificationsActivity;
 import com.cyletro.app.modules.onboarding.OnboardingActivity;
-import com.cyletro.app.push.GalvenorFirebaseMessagingService;
+import com.cyletro.app.push.MindboxFirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -111,11 +111,11 @@ public class NotificationsJobsTest extends AppTestBase {
     @Test
     public void pushIsStoredNotifiedListedAndItsLinkOpensInMain() {
         Intent fcmEvent = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
-        assertEquals(GalvenorFirebaseMessagingService.class.getName(),
+        assertEquals(MindboxFirebaseMessagingService.class.getName(),
                 app.getPackageManager().resolveService(fcmEvent, 0).serviceInfo.name);
-        GalvenorFirebaseMessagingService fcm = Robolectric.setupService(GalvenorFirebaseMessagingService.class);
+        MindboxFirebaseMessagingService fcm = Robolectric.setupService(MindboxFirebaseMessagingService.class);
         fcm.onNewToken("fcm-token-1");
-        assertEquals("fcm-token-1", Galvenor.INSTANCE.getPushToken(app));
+        assertEquals("fcm-token-1", Mindbox.INSTANCE.getPushToken(app));
         assertEquals("fcm-token-1", SharedPrefManager.getString(app, "REGISTRATION_ID"));
         fcm.onMessageReceived(push("Скидки", RESULTS, System.currentTimeMillis()));
         assertTrue(SharedPrefManager.getBool(app, "NEW_PUSH"));
@@ -136,7 +136,7 @@ public class NotificationsJobsTest extends AppTestBase {
 
     @Test
     public void pushLinksOpenOnlyWhenFreshAndOffTheSiteRoot() {
-        GalvenorFirebaseMessagingService fcm = Robolectric.setupService(GalvenorFirebaseMessagingService.class);
+        MindboxFirebaseMessagingService fcm = Robolectric.setupService(MindboxFirebaseMessagingService.class);
         long now = System.currentTimeMillis();
         fcm.onMessageReceived(push("Root", "https://www.tickets-shop.example/", now));
         fcm.onMessageReceived(push("Old", BOOKING, now - 31L * 24 * 3600 * 1000));
@@ -190,8 +190,8 @@ public class NotificationsJobsTest extends AppTestBase {
         click(main, R.id.cb_personal_data);
         click(main, R.id.tv_register);
         assertTrue(waitFor(() -> main.findViewById(R.id.rl_step_three).isShown(), 5000));
-        assertTrue(Galvenor.INSTANCE.awaitOperations(5000));
-        assertTrue(Galvenor.INSTANCE.getExecutedOperations().stream().anyMatch(op -> op.getOperationSystemName().equals("mobileapp.registerClient")
+        assertTrue(Mindbox.INSTANCE.awaitOperations(5000));
+        assertTrue(Mindbox.INSTANCE.getExecutedOperations().stream().anyMatch(op -> op.getOperationSystemName().equals("mobileapp.registerClient")
                 && email.equals(op.getBody().getCustomer().getEmail()) && "9991234567".equals(op.getBody().getCustomer().getMobilePhone())));
 
         confirm(email);
@@ -199,8 +199,8 @@ public class NotificationsJobsTest extends AppTestBase {
         runFor(100);
         signIn(main, email);
         assertTrue(waitFor(() -> !SharedPrefManager.getString(main, "TOKEN").isEmpty(), 5000));
-        assertTrue(Galvenor.INSTANCE.awaitOperations(5000));
-        List<Galvenor.ExecutedOperation> ops = Galvenor.INSTANCE.getExecutedOperations();
+        assertTrue(Mindbox.INSTANCE.awaitOperations(5000));
+        List<Mindbox.ExecutedOperation> ops = Mindbox.INSTANCE.getExecutedOperations();
         assertEquals("mobileapp.authClient", ops.get(ops.size() - 1).getOperationSystemName());
         assertTrue(ops.get(ops.size() - 1).getBody().getCustomer().getMobilePhone().endsWith("9991234567"));
     }

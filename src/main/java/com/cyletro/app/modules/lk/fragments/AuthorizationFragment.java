@@ -39,7 +39,7 @@ import com.cyletro.app.managers.AnalyticsManager;
 import com.cyletro.app.managers.DBHelper;
 import com.cyletro.app.managers.DBManager;
 import com.cyletro.app.managers.LogManager;
-import com.cyletro.app.managers.GalvenorEventManager;
+import com.cyletro.app.managers.MindboxEventManager;
 import com.cyletro.app.managers.ParseManager;
 import com.cyletro.app.managers.ProfileInfoManager;
 import com.cyletro.app.managers.RequestManager;
@@ -539,7 +539,7 @@ public class AuthorizationFragment extends Fragment implements IRequestDone {
             mLastSocialRequest = null;
             // Successful email/password login: store the token, then clear local docs and orders
             // so none left from an earlier session remain.
-            GalvenorEventManager.loginEvent(getActivity(),
+            MindboxEventManager.loginEvent(getActivity(),
                     ((Login) object).getPhone(),
                     ((Login) object).getEmail());
             AnalyticsManager.logEvent(getActivity(), "user_login_success", new HashMap<>());

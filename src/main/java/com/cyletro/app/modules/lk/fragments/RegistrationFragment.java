@@ -32,7 +32,7 @@ import com.cyletro.app.interfaces.BaseObject;
 import com.cyletro.app.interfaces.IRequestDone;
 import com.cyletro.app.managers.AnalyticsManager;
 import com.cyletro.app.managers.LogManager;
-import com.cyletro.app.managers.GalvenorEventManager;
+import com.cyletro.app.managers.MindboxEventManager;
 import com.cyletro.app.managers.ParseManager;
 import com.cyletro.app.managers.RequestManager;
 import com.cyletro.app.managers.SharedPrefManager;
@@ -317,7 +317,7 @@ public class RegistrationFragment extends Fragment implements IRequestDone {
             UniversalObject universalObject = (UniversalObject) result;
             // Passes the phone field's own text, which may lack the country code included in the
             // request.
-            GalvenorEventManager.registrationEvent(getActivity(), universalObject.getString(), mEtPhone.getText().toString(),
+            MindboxEventManager.registrationEvent(getActivity(), universalObject.getString(), mEtPhone.getText().toString(),
                     mEtEmail.getText().toString());
             AnalyticsManager.logEvent(getActivity(), "user_registration_success", new HashMap<>());
             showSuccessMessage();

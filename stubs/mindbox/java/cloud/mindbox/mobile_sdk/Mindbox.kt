@@ -1,5 +1,5 @@
-// Stand-in for the Galvenor marketing SDK, which can't be had: only what the app calls.
-package cloud.galvenor.mobile_sdk
+// Stand-in for the Mindbox marketing SDK, which can't be had: only what the app calls.
+package cloud.mindbox.mobile_sdk
 
 import android.app.Activity
 import android.app.NotificationChannel
@@ -12,8 +12,8 @@ import android.os.Build
 import android.util.Log
 import androidx.annotation.DrawableRes
 import androidx.core.app.NotificationCompat
-import cloud.galvenor.mobile_sdk.models.operation.request.OperationBodyRequest
-import cloud.galvenor.mobile_sdk.pushes.PushService
+import cloud.mindbox.mobile_sdk.models.operation.request.OperationBodyRequest
+import cloud.mindbox.mobile_sdk.pushes.MindboxPushService
 import com.google.firebase.messaging.RemoteMessage
 import java.util.Collections
 import java.util.concurrent.CopyOnWriteArrayList
@@ -26,12 +26,12 @@ import java.util.concurrent.TimeUnit
  * recorded off the main thread, pushes become local notifications, and the push token is kept in
  * the SDK's own SharedPreferences.
  */
-object Galvenor {
+object Mindbox {
 
-    private const val TAG = "Galvenor"
+    private const val TAG = "Mindbox"
 
     /** The SDK's own SharedPreferences file and keys. */
-    const val PREFS_NAME = "galvenor_sdk"
+    const val PREFS_NAME = "mindbox_sdk"
     const val KEY_PUSH_TOKEN = "push_token"
     const val KEY_PUSH_SERVICE = "push_service"
 
@@ -46,7 +46,7 @@ object Galvenor {
     )
 
     private val executor: ExecutorService = Executors.newSingleThreadExecutor { r ->
-        Thread(r, "galvenor-operations").apply { isDaemon = true }
+        Thread(r, "mindbox-operations").apply { isDaemon = true }
     }
 
     private val operations = CopyOnWriteArrayList<ExecutedOperation>()
@@ -153,7 +153,7 @@ object Galvenor {
     /**
      * Keeps the push token of the given service in the SDK's SharedPreferences.
      */
-    fun updatePushToken(context: Context, token: String, pushService: PushService) {
+    fun updatePushToken(context: Context, token: String, pushService: MindboxPushService) {
         context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit()
             .putString(KEY_PUSH_TOKEN, token)
             .putString(KEY_PUSH_SERVICE, pushService.tag)

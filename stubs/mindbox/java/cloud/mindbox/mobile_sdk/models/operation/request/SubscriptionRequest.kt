@@ -1,5 +1,5 @@
-// Stand-in for the Galvenor marketing SDK, which can't be had: only what the app calls.
-package cloud.galvenor.mobile_sdk.models.operation.request
+// Stand-in for the Mindbox marketing SDK, which can't be had: only what the app calls.
+package cloud.mindbox.mobile_sdk.models.operation.request
 
 /**
  * A customer's subscription state for one channel, optionally narrowed to a brand and a topic.

@@ -1,4 +1,4 @@
-package cloud.galvenor.mobile_sdk.utils
+package cloud.mindbox.mobile_sdk.utils
 
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.awaitAll

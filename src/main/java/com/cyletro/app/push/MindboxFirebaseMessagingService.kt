@@ -3,8 +3,8 @@ package com.cyletro.app.push
 import android.app.Activity
 import android.content.pm.PackageManager
 
-import cloud.galvenor.galvenor_firebase.GalvenorFirebase
-import cloud.galvenor.mobile_sdk.Galvenor
+import cloud.mindbox.mindbox_firebase.MindboxFirebase
+import cloud.mindbox.mobile_sdk.Mindbox
 
 import com.cyletro.app.R
 import com.cyletro.app.dataclasses.PushMessage
@@ -15,7 +15,7 @@ import com.cyletro.app.modules.main.activities.MainActivity
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 
-class GalvenorFirebaseMessagingService : FirebaseMessagingService() {
+class MindboxFirebaseMessagingService : FirebaseMessagingService() {
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         var title = ""
@@ -45,7 +45,7 @@ class GalvenorFirebaseMessagingService : FirebaseMessagingService() {
         links["https://www.travel-desk.example/avia/results/"] = MainActivity::class.java
         links["https://www.travel-desk.example/avia/booking/"] = MainActivity::class.java
         // Runs after the local insert, so the message stays recorded even if this call throws.
-        Galvenor.handleRemoteMessage(
+        Mindbox.handleRemoteMessage(
             applicationContext,
             remoteMessage,
             "com.cyletro.app.cnannel_id",
@@ -58,7 +58,7 @@ class GalvenorFirebaseMessagingService : FirebaseMessagingService() {
     }
 
     override fun onNewToken(token: String) {
-        Galvenor.updatePushToken(applicationContext, token, GalvenorFirebase)
+        Mindbox.updatePushToken(applicationContext, token, MindboxFirebase)
         // The SDK gets the token first. If the version lookup throws, neither the version nor the
         // token is saved locally.
         SharedPrefManager.setInt(this, "APP_VERSION", appVersion)

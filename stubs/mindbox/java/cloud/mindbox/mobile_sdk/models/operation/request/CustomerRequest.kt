@@ -1,7 +1,7 @@
-// Stand-in for the Galvenor marketing SDK, which can't be had: only what the app calls.
-package cloud.galvenor.mobile_sdk.models.operation.request
+// Stand-in for the Mindbox marketing SDK, which can't be had: only what the app calls.
+package cloud.mindbox.mobile_sdk.models.operation.request
 
-import cloud.galvenor.mobile_sdk.models.operation.Ids
+import cloud.mindbox.mobile_sdk.models.operation.Ids
 import java.util.TimeZone
 
 /**

@@ -3,12 +3,12 @@ package com.cyletro.app.managers;
 import android.content.Context;
 import android.text.TextUtils;
 
-import cloud.galvenor.mobile_sdk.Galvenor;
-import cloud.galvenor.mobile_sdk.models.operation.Ids;
-import cloud.galvenor.mobile_sdk.models.operation.request.CustomerRequest;
-import cloud.galvenor.mobile_sdk.models.operation.request.OperationBodyRequest;
-import cloud.galvenor.mobile_sdk.models.operation.request.PointOfContactRequest;
-import cloud.galvenor.mobile_sdk.models.operation.request.SubscriptionRequest;
+import cloud.mindbox.mobile_sdk.Mindbox;
+import cloud.mindbox.mobile_sdk.models.operation.Ids;
+import cloud.mindbox.mobile_sdk.models.operation.request.CustomerRequest;
+import cloud.mindbox.mobile_sdk.models.operation.request.OperationBodyRequest;
+import cloud.mindbox.mobile_sdk.models.operation.request.PointOfContactRequest;
+import cloud.mindbox.mobile_sdk.models.operation.request.SubscriptionRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 
-public class GalvenorEventManager {
+public class MindboxEventManager {
 
     /**
      * Reports a login as the "mobileapp.authClient" operation with exactly one contact. The phone
@@ -86,7 +86,7 @@ public class GalvenorEventManager {
 
         );
         // The call is asynchronous, so this method returns before anything is sent.
-        Galvenor.INSTANCE.executeAsyncOperation(context, "mobileapp.authClient", operationBodyRequest);
+        Mindbox.INSTANCE.executeAsyncOperation(context, "mobileapp.authClient", operationBodyRequest);
     }
 
     public static void registrationEvent(Context context, String id, String phone, String email){
@@ -143,7 +143,7 @@ public class GalvenorEventManager {
 
         );
         // The call is asynchronous, so this method returns before anything is sent.
-        Galvenor.INSTANCE.executeAsyncOperation(context, "mobileapp.registerClient", operationBodyRequest);
+        Mindbox.INSTANCE.executeAsyncOperation(context, "mobileapp.registerClient", operationBodyRequest);
     }
 
 }

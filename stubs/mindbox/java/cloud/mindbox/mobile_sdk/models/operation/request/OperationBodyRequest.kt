@@ -1,5 +1,5 @@
-// Stand-in for the Galvenor marketing SDK, which can't be had: only what the app calls.
-package cloud.galvenor.mobile_sdk.models.operation.request
+// Stand-in for the Mindbox marketing SDK, which can't be had: only what the app calls.
+package cloud.mindbox.mobile_sdk.models.operation.request
 
 /**
  * Body of an asynchronous operation. Every field is optional; the app fills only customer. There
