@@ -153,7 +153,7 @@ public class SearchFormTest extends AppTestBase {
         return false;
     }
 
-    // ------------------------------------------------------------------ jobs
+    // ------------------------------------------------------------------ searches
 
     @Test
     public void formSearchShowsResultsAndIsSaved() {

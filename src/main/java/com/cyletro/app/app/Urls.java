@@ -74,7 +74,7 @@ public final class Urls {
     public static final String DEVICE_SAVE = API + "device/save";
     public static final String PRICE_SUBSCRIPTIONS = API + "price-subscriptions";
 
-    // --- addresses that the first commit wrote as literal hosts ---
+    // --- CMS pages and banners, hotels ---
     /** CMS public offer page (DocumentFragment type 1; ParseManager's first single-object branch). */
     public static final String CMS_OFFER_PAGE = CMS + "page/info?auth_token=YOUR_AUTH_TOKEN&page_id=5";
     /** CMS promo banners (NotificationsFragment); holds "banner/list" as ParseManager's list branch did. */

@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Notifications screen (price subscriptions, pushes, promo banners), CRM events and analytics. */
-public class NotificationsJobsTest extends AppTestBase {
+public class NotificationsTest extends AppTestBase {
 
     private static final String PW = "secret123";
     private static final String RESULTS = "https://www.travel-desk.example/avia/results/MOW0101AER1";

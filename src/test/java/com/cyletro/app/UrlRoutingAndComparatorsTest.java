@@ -44,7 +44,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /** The orders of the comparators and the app.Urls constants against ParseManager's first-match routing. */
-public class RulesOfMissingClassesTest extends AppTestBase {
+public class UrlRoutingAndComparatorsTest extends AppTestBase {
 
     /** Replies (org.json reads single quotes) that only the meant parser, of it and the branches before it, turns into the expected result. */
     private static final String OFFER = "{success:true,data:{content:'C'}}", TEMPLATE = "{success:true,data:{template:'T'}}",
