@@ -136,12 +136,8 @@ public class Criteria implements BaseObject, Parcelable {
 		// the past, or one before the outbound date, becomes the outbound date; with no outbound
 		// date it becomes now. Example: out 10 June, back 5 June gives back 10 June. Anyone
 		// holding the same Date instance sees the change.
-		if (mDateBack != null && (mDateBack.getTime() < System.currentTimeMillis() || (mDateTo != null && mDateTo.getTime() > mDateBack.getTime()))) {
-			if (mDateTo != null) {
-				mDateBack.setTime(mDateTo.getTime());
-			} else {
-				mDateBack.setTime(System.currentTimeMillis());
-			}
+		if (mDateBack != null) {
+			mDateBack.setTime(adjustedDateBack(this, System.currentTimeMillis()));
 		}
 
 		return mDateBack;
@@ -350,6 +346,9 @@ public class Criteria implements BaseObject, Parcelable {
 
 	}
 
+	/**
+	 * The return date as getDateBack leaves it, without changing the stored Date.
+	 */
 	private static long adjustedDateBack(Criteria c, long now) {
 		long back = c.mDateBack.getTime();
 		if (back < now || (c.mDateTo != null && c.mDateTo.getTime() > back)) {

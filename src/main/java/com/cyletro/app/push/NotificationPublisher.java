@@ -17,6 +17,15 @@ public class NotificationPublisher extends BroadcastReceiver {
     public static final String NOTIFICATION_ID = "notification-id";
     public static final String NOTIFICATION = "notification";
 
+    /**
+     * Request code of an order's reminder alarm (reminder 1 to 4), 100000 + 4 * order id + reminder:
+     * distinct for every order and reminder, and the same wherever the order's reminders are set, so
+     * setting them again replaces them. For order id 500 the codes are 102001 to 102004.
+     */
+    public static int requestCode(int orderId, int reminder) {
+        return 100000 + reminder + 4 * orderId;
+    }
+
     @Override
     public void onReceive(Context context, Intent intent) {
         Notification notification = intent.getParcelableExtra(NOTIFICATION);

@@ -1608,11 +1608,11 @@ public class BookingDetailsFragment extends Fragment implements IRequestDone, On
         Intent notificationIntent = new Intent(getActivity(), NotificationPublisher.class);
         notificationIntent.putExtra(NotificationPublisher.NOTIFICATION_ID, 1);
         notificationIntent.putExtra(NotificationPublisher.NOTIFICATION, mBuilder.build());
-        // Each alarm needs its own request code (100000 + 4 * order id + 1 to 4). PendingIntents with
+        // Each alarm needs its own request code (NotificationPublisher.requestCode). PendingIntents with
         // the same code and an equal Intent are the same object, whatever the extras, so one alarm
         // would replace another.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(getActivity(), 100000 + 1 + 4 * book.getOrder().getId(), notificationIntent, PendingIntent.FLAG_IMMUTABLE);
-        PendingIntent pendingIntent2 = PendingIntent.getBroadcast(getActivity(), 100000 + 2 + 4 * book.getOrder().getId(), notificationIntent, PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(getActivity(), NotificationPublisher.requestCode(book.getOrder().getId(), 1), notificationIntent, PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent2 = PendingIntent.getBroadcast(getActivity(), NotificationPublisher.requestCode(book.getOrder().getId(), 2), notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
         AlarmManager am = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
         if (date.getTime() > System.currentTimeMillis()) {
@@ -1630,8 +1630,8 @@ public class BookingDetailsFragment extends Fragment implements IRequestDone, On
             Date date3 = new Date(firstSegment.getDeparture().getDate().getTime() - 24 * 60 * 60 * 1000);
             Date date4 = new Date(firstSegment.getDeparture().getDate().getTime() - 3 * 60 * 60 * 1000);
 
-            PendingIntent pendingIntent3 = PendingIntent.getBroadcast(getActivity(), 100000 + 3 + 4 * book.getOrder().getId(), notificationIntent, PendingIntent.FLAG_IMMUTABLE);
-            PendingIntent pendingIntent4 = PendingIntent.getBroadcast(getActivity(), 100000 + 4 + 4 * book.getOrder().getId(), notificationIntent, PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent pendingIntent3 = PendingIntent.getBroadcast(getActivity(), NotificationPublisher.requestCode(book.getOrder().getId(), 3), notificationIntent, PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent pendingIntent4 = PendingIntent.getBroadcast(getActivity(), NotificationPublisher.requestCode(book.getOrder().getId(), 4), notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
             if (date3.getTime() > System.currentTimeMillis()) {
                 am.set(AlarmManager.RTC_WAKEUP, date3.getTime(), pendingIntent3);

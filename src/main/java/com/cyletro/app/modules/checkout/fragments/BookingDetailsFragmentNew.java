@@ -745,9 +745,9 @@ public class BookingDetailsFragmentNew extends Fragment implements IRequestDone,
         notificationIntent.putExtra(NotificationPublisher.NOTIFICATION, mBuilder.build());
         // Distinct request codes keep the alarms apart. PendingIntents with equal code and
         // matching intent are the same one, and set() would replace the earlier alarm. OrdersAdapter
-        // uses the same codes, 100000 + 4 * order id + 1..4; for order id 500 they are 102001…102004.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(getActivity(), 100000 + 1 + 4 * book.getOrder().getId(), notificationIntent, PendingIntent.FLAG_IMMUTABLE);
-        PendingIntent pendingIntent2 = PendingIntent.getBroadcast(getActivity(), 100000 + 2 + 4 * book.getOrder().getId(), notificationIntent, PendingIntent.FLAG_IMMUTABLE);
+        // takes the same codes from NotificationPublisher.requestCode.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(getActivity(), NotificationPublisher.requestCode(book.getOrder().getId(), 1), notificationIntent, PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent2 = PendingIntent.getBroadcast(getActivity(), NotificationPublisher.requestCode(book.getOrder().getId(), 2), notificationIntent, PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
         // Times already past are not scheduled.
         if (date.getTime() > System.currentTimeMillis()) {
@@ -767,8 +767,8 @@ public class BookingDetailsFragmentNew extends Fragment implements IRequestDone,
             Date date4;
             date4 = new Date(segment.getDeparture().getDate().getTime() - (3 * 3600 * 1000));
 
-            PendingIntent pendingIntent3 = PendingIntent.getBroadcast(getActivity(), 100000 + 3 + 4 * book.getOrder().getId(), notificationIntent, PendingIntent.FLAG_IMMUTABLE);
-            PendingIntent pendingIntent4 = PendingIntent.getBroadcast(getActivity(), 100000 + 4 + 4 * book.getOrder().getId(), notificationIntent, PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent pendingIntent3 = PendingIntent.getBroadcast(getActivity(), NotificationPublisher.requestCode(book.getOrder().getId(), 3), notificationIntent, PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent pendingIntent4 = PendingIntent.getBroadcast(getActivity(), NotificationPublisher.requestCode(book.getOrder().getId(), 4), notificationIntent, PendingIntent.FLAG_IMMUTABLE);
             if (date3.getTime() > System.currentTimeMillis()) {
                 alarmManager.set(AlarmManager.RTC_WAKEUP, date3.getTime(), pendingIntent3);
             }

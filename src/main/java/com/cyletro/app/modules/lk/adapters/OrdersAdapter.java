@@ -617,12 +617,11 @@ public class OrdersAdapter extends BaseAdapter {
         Intent intent = new Intent(mContext, NotificationPublisher.class);
         intent.putExtra(NotificationPublisher.NOTIFICATION_ID, notificationId);
         intent.putExtra(NotificationPublisher.NOTIFICATION, mBuilder.build());
-        // Each order gets four request codes, 100000 + 4 * order id + 1..4, so the alarms don't
-        // replace one another. For order id 57 these are 100229, 100230, 100231 and 100232. All
-        // four share the same intent and notification id 1.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext, 100000 + 1 + 4 * book.getOrder().getId(), intent, PendingIntent.FLAG_IMMUTABLE);
+        // Each order gets four request codes from NotificationPublisher.requestCode, so the alarms
+        // don't replace one another. All four share the same intent and notification id 1.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext, NotificationPublisher.requestCode(book.getOrder().getId(), 1), intent, PendingIntent.FLAG_IMMUTABLE);
 
-        PendingIntent pendingIntent2 = PendingIntent.getBroadcast(mContext, 100000 + 2 + 4 * book.getOrder().getId(), intent, PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent2 = PendingIntent.getBroadcast(mContext, NotificationPublisher.requestCode(book.getOrder().getId(), 2), intent, PendingIntent.FLAG_IMMUTABLE);
         // Получение экземпляра AlarmManager
         AlarmManager alarmManager = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
 
@@ -640,9 +639,9 @@ public class OrdersAdapter extends BaseAdapter {
         {
             Date dateBack = new Date(segment.getDeparture().getDate().getTime() - 24 * 3600 * 1000);
             Date date2Back = new Date(segment.getDeparture().getDate().getTime() - 3 * 3600 * 1000);
-            PendingIntent pendingIntentBack = PendingIntent.getBroadcast(mContext, 100000 + 3 + 4 * book.getOrder().getId(), intent, PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent pendingIntentBack = PendingIntent.getBroadcast(mContext, NotificationPublisher.requestCode(book.getOrder().getId(), 3), intent, PendingIntent.FLAG_IMMUTABLE);
 
-            PendingIntent pendingIntent2Back = PendingIntent.getBroadcast(mContext, 100000 + 4 + 4 * book.getOrder().getId(), intent, PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent pendingIntent2Back = PendingIntent.getBroadcast(mContext, NotificationPublisher.requestCode(book.getOrder().getId(), 4), intent, PendingIntent.FLAG_IMMUTABLE);
 
             if (dateBack.getTime() > System.currentTimeMillis())
                 alarmManager.set(AlarmManager.RTC_WAKEUP, dateBack.getTime(), pendingIntentBack);
