@@ -226,6 +226,10 @@ public class ListCalendarView extends ListView{
         tmp.setTime(mMinDate.getTime());
 
         while(tmp.getTime() < mMaxDate.getTime()){
+            CalendarMonth month = new CalendarMonth(mActivity, mMinDate, mMaxDate, null);
+            // initMonth moves the date it gets, so it builds from a copy of tmp.
+            month.initMonth(new Date(tmp.getTime()));
+            mMonths.add(month);
             setFirstDayNextMonth(tmp);
         }
         setAdapter(new SimpleAdapter(mActivity,this,mMonths));
