@@ -192,7 +192,8 @@ public class NotificationsTest extends AppTestBase {
         assertTrue(waitFor(() -> main.findViewById(R.id.rl_step_three).isShown(), 5000));
         assertTrue(Mindbox.INSTANCE.awaitOperations(5000));
         assertTrue(Mindbox.INSTANCE.getExecutedOperations().stream().anyMatch(op -> op.getOperationSystemName().equals("mobileapp.registerClient")
-                && email.equals(op.getBody().getCustomer().getEmail()) && "9991234567".equals(op.getBody().getCustomer().getMobilePhone())));
+                && email.equals(op.getBody().getCustomer().getEmail()) && "9991234567".equals(op.getBody().getCustomer().getMobilePhone())
+                && op.getBody().getCustomer().getIds() != null && op.getBody().getCustomer().getIds().getIds().get("ClientId").matches("\\d+")));
 
         confirm(email);
         main.choiseAutorizeFragment();

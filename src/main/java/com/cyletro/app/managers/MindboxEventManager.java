@@ -108,7 +108,8 @@ public class MindboxEventManager {
         subscriptionRequests.add(webPushSubscription);
         subscriptionRequests.add(viberSubscription);
 
-        // Unlike loginEvent, this sends both the email and the phone as normalised by getNumber.
+        // Unlike loginEvent, this sends the client id, and both the email and the phone as
+        // normalised by getNumber.
         CustomerRequest customer = new CustomerRequest(
                 null,
                 null,
@@ -121,7 +122,7 @@ public class MindboxEventManager {
                 null,
                 email, //email
                 UIManager.getNumber(phone), //mobilePhone
-                null,
+                ids,
                 null,
                 subscriptionRequests
         );
